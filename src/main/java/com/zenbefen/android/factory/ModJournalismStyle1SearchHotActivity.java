@@ -1,0 +1,239 @@
+package com.zenbefen.android.factory;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.adapter.Journalism1SearchAdapter;
+import com.zenbefen.android.factory.base.BaseSimpleActivity;
+import com.zenbefen.android.factory.bean.DBDetailBean;
+import com.zenbefen.android.factory.bean.Journalism1Bean;
+import com.zenbefen.android.factory.modjournalismstyle1.R;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.factory.util.Journalism1JsonUtil;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.util.ValidateHelper;
+import com.zenbefen.android.factory.util.json.JsonUtil;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
+import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerDataLoadListener;
+import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerListener;
+import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.util.ResourceUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Search screen over the "hot_journalism_list" API. The action-bar edit box filters by name, and
+ * the list pages by offset and count.
+ */
+public class ModJournalismStyle1SearchHotActivity extends BaseSimpleActivity implements RecyclerDataLoadListener {
+    private RecyclerViewLayout recyclerViewLayout;
+    private Journalism1SearchAdapter adapter;
+
+    private EditText journalism1_search_edit;
+    private String keyword;
+    private String url;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setBackgroundDrawable(null);
+        // initViews comes first because it creates recyclerViewLayout. initListener needs
+        // journalism1_search_edit, which only initActionBar assigns.
+        initViews();
+        initListener();
+        setContentView(recyclerViewLayout);
+    }
+
+
+    @Override
+    protected void initActionBar() {
+        super.initActionBar();
+        View view = LayoutInflater.from(this).inflate(
+                R.layout.journalism1_search_layout, null);
+        journalism1_search_edit = (EditText) view
+                .findViewById(R.id.journalism1_search_edit);
+
+        // The search box is 30dp high and full width, less 53dp on each side, centred in the
+        // action bar.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, Util.dip2px(30));
+        params.setMargins(Util.dip2px(53), 0, Util.dip2px(53), 0);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        view.setLayoutParams(params);
+        actionBar.setTitleView(view);
+    }
+
+    private void initViews() {
+        recyclerViewLayout = new RecyclerViewLayout(mContext);
+        recyclerViewLayout.setBackgroundColor(ConfigureUtils.getMultiColorByMain(module_data, ConfigureUtils.config_map,
+                "attrs/listBackground", "attrs/globalBackground", "#fff9f9f9"));
+        recyclerViewLayout.setBackgroundColor(ResourceUtils.getColor(R.color.color_f9f9f9));
+        adapter = new Journalism1SearchAdapter(mContext, sign, api_data);
+        adapter.setShowNext(false);
+        recyclerViewLayout.setAdapter(adapter);
+        recyclerViewLayout.setListLoadCall(this);
+        recyclerViewLayout.setPullRefreshEnable(true);
+        recyclerViewLayout.setPullRefreshEnable(false);
+        // The first load runs before any keyword is typed, so it requests the unfiltered list.
+        recyclerViewLayout.startRefresh();
+    }
+
+    private void initListener() {
+        journalism1_search_edit
+                .setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                    @Override
+                    public boolean onEditorAction(TextView v, int actionId,
+                                                  KeyEvent event) {
+                        boolean flag = false;
+                        if (actionId == EditorInfo.IME_ACTION_SEARCH
+                                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                            keyword = v.getText().toString();
+                            // An empty keyword only shows a hint and returns false, so the event
+                            // is not consumed. A non-empty keyword restarts from offset 0.
+                            if (Util.isEmpty(keyword)) {
+                                CustomToast.showToast(
+                                        mContext,
+                                        mContext.getResources().getString(
+                                                R.string.journalism1_text_search));
+                            } else {
+                                recyclerViewLayout.showLoading();
+                                recyclerViewLayout.startRefresh();
+                                flag = true;
+                            }
+
+                        }
+                        return flag;
+                    }
+                });
+    }
+
+    @Override
+    public void onLoadMore(RecyclerListener recyclerLayout, final boolean isRefresh) {
+        // A refresh always starts at 0. Loading more continues from the current item count: with
+        // 20 items loaded, the next request asks for offset=20.
+        int offset = 0;
+        if (!isRefresh) {
+            offset = adapter.getAdapterItemCount();
+        }
+
+        // Unlike the concerned list, this request always carries remove_user=0.
+        url = ConfigureUtils.getUrl(api_data, "hot_journalism_list")
+                + "&offset=" + offset + "&count=" + Variable.DEFAULT_COUNT + "&remove_user=0";
+
+        // The name filter is added only for a non-empty keyword. The finished url also serves as
+        // the cache key.
+        if(!Util.isEmpty(keyword)){
+            url += "&name="+keyword;
+        }
+        // Cached rows fill only an empty list at refresh time, and the network request still
+        // follows.
+        if (isRefresh && adapter.getAdapterItemCount() == 0) {
+            DBDetailBean cache = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+            if (cache != null) {
+                String data = cache.getData();
+                if (!Util.isEmpty(data)) {
+                    ArrayList<Journalism1Bean> searchList = Journalism1JsonUtil.getUserListInfo(data);
+
+                    if (searchList != null && searchList.size() > 0) {
+                        adapter.clearData();
+                        adapter.appendHeaderData(201);
+                        adapter.appendData(searchList);
+                        recyclerViewLayout.showData(true);
+                    }
+                }
+            }
+        }
+        mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
+            @Override
+            public void successResponse(String response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject == null) {
+                        return;
+                    }
+                    String error_code = JsonUtil.parseJsonBykey(jsonObject, "error_code");
+                    String journalismHotData = JsonUtil.parseJsonBykey(jsonObject, "data");
+                    boolean hasNext = false;
+                    if(isRefresh){
+                        // Only first pages are cached, under the same url the cache lookup uses.
+                        Util.save(fdb, DBDetailBean.class, journalismHotData, url);
+                    }
+                    // An invalid first page clears the list and shows the empty view. An invalid
+                    // later page shows "no more data" and stops paging.
+                    if (!ValidateHelper.isHogeValidData(
+                            mActivity, journalismHotData, error_code, false)) {
+                        if(isRefresh){
+                            adapter.clearData();
+                            recyclerViewLayout.showEmpty();
+                        }
+                        if(!isRefresh){
+                            CustomToast.showToast(mContext,Util.getString(R.string.no_more_data),0);
+                            recyclerViewLayout.setPullLoadEnable(false);
+                        }
+                        return;
+                    }
+                    ArrayList<Journalism1Bean> searchList = Journalism1JsonUtil.getUserListInfo(journalismHotData);
+
+                    if (searchList.size() == 0) {
+                        if (!isRefresh)
+                            CustomToast.showToast(mContext,Util.getString(R.string.no_more_data),0);
+                    } else {
+                        // A refresh replaces the old rows and puts header 201 first, matching the
+                        // cache path.
+                        if(isRefresh) {
+                            adapter.clearData();
+                            adapter.appendHeaderData(201);
+                        }
+                        adapter.setSearchText(keyword);
+                        adapter.appendData(searchList);
+                    }
+                    // Paging stays enabled only after a full page of DEFAULT_COUNT rows. Here it
+                    // is set even when the page is empty, which turns paging off.
+                    if (searchList.size() >= Variable.DEFAULT_COUNT) {
+                        hasNext = true;
+                    }
+                    recyclerViewLayout.setPullLoadEnable(hasNext);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    // Runs after every outcome and always shows the data view, even when the list
+                    // is empty.
+                    recyclerViewLayout.showData(true);
+
+                }
+            }
+        }, new DataRequestUtil.ErrorResponseListener() {
+
+            @Override
+            public void errorResponse(String error) {
+                // Rows already loaded stay visible after an error; the failure view appears only
+                // when nothing is loaded.
+                if (adapter.getAdapterItemCount() > 0) {
+                    recyclerViewLayout.showData(true);
+                } else {
+                    recyclerViewLayout.showFailure();
+                }
+                recyclerViewLayout.setPullLoadEnable(false);
+                if (Util.isConnected()) {
+                    showToast(R.string.error_connection, 100);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void left2Right() {
+
+    }
+}

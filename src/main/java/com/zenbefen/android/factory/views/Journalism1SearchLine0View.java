@@ -1,0 +1,58 @@
+package com.zenbefen.android.factory.views;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.zenbefen.android.factory.modjournalismstyle1.R;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.Util;
+
+/**
+ * Header row for the followed-users section. With isShowNext, the arrow is shown and a click opens
+ * the full list. Without it, the arrow is gone and the row has no click handler.
+ */
+public class Journalism1SearchLine0View extends LinearLayout {
+    protected View itemView;
+    protected Context mContext;
+    private String sign;
+    private boolean isShowNext;
+
+    public Journalism1SearchLine0View(Context context, String sign, boolean isShowNext) {
+        super(context);
+        mContext = context;
+        this.sign = sign;
+        this.isShowNext = isShowNext;
+        initView();
+    }
+
+    /**
+     * Reads isShowNext, so the constructor must set it before calling this.
+     */
+    public void initView() {
+        itemView = LayoutInflater.from(mContext).inflate(R.layout.journalism1_concern_header,null);
+        ImageView journalism1_search_concern_header_next = (ImageView) itemView.findViewById(R.id.journalism1_search_concern_header_next);
+        if (isShowNext){
+            // 0 and 8 are the values of View.VISIBLE and View.GONE.
+            Util.setVisibility(journalism1_search_concern_header_next, 0);
+        }else{
+            Util.setVisibility(journalism1_search_concern_header_next, 8);
+        }
+        addView(itemView);
+        setListener();
+    }
+
+    public void setListener() {
+        if (isShowNext) {
+            itemView.setOnClickListener(new OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    Go2Util.startDetailActivity(mContext, sign, "ModJournalismStyle1SearchConcerned", null, null);
+                }
+            });
+        }
+    }
+}
