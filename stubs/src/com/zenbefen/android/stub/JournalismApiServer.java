@@ -259,6 +259,7 @@ public class JournalismApiServer {
             json.put("start_time", String.valueOf(now + item.getLong("start_offset")));
             json.put("end_time", String.valueOf(now + item.getLong("end_offset")));
             json.put("praise_count", String.valueOf(item.getInt("praise_count")));
+            json.put("share_url", getHost() + "/share/" + item.getString("id"));
             json.put("indexpic", picture("items/", "i" + item.getString("id")));
             JSONObject user = users.get(item.getString("user"));
             JSONObject harvest = new JSONObject().put("id", user.getString("id")).put("name", user.getString("name"))

@@ -226,7 +226,7 @@ public class ModJournalismStyle1PersonalActivity extends BaseSimpleActivity impl
     }
 
     private void getHeaderData(final boolean isRefresh) {
-        String detailUrl = ConfigureUtils.getUrl(api_data, "journalism_detail_info" + userId);
+        String detailUrl = ConfigureUtils.getUrl(api_data, "journalism_detail_info") + "&id=" + userId;
         mDataRequestUtil.request(detailUrl, new DataRequestUtil.SuccessResponseListener() {
                     @Override
                     public void successResponse(String object) {
@@ -304,7 +304,7 @@ public class ModJournalismStyle1PersonalActivity extends BaseSimpleActivity impl
         // the full URL with offset 0, so cached rows appear at once and the network response below
         // replaces them.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+            DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
             if (bean != null) {
                 String data = bean.getData();
                 if (!Util.isEmpty(data)) {

@@ -136,8 +136,9 @@ public class ModJournalismStyle1SearchActivity extends BaseSimpleActivity implem
     public void onLoadMore(RecyclerListener recyclerLayout, boolean isRefresh) {
         int offset = 0;
         if (!isRefresh) {
-            // only the hot list is paged, so skip the concerned entries in the adapter
-            offset = adapter.getAdapterItemCount() - getConcernedCount();
+            // only the hot list is paged, so skip the concerned entries in the adapter and the
+            // "hotHeader" marker, plus "concernHeader" when there are concerned entries
+            offset = adapter.getAdapterItemCount() - getConcernedCount() - (getConcernedCount() > 0 ? 2 : 1);
         }
         livingUrl = ConfigureUtils.getUrl(api_data, "living_journalism_list");
         concernedUrl = ConfigureUtils.getUrl(api_data, "concerned_journalism_list");

@@ -231,8 +231,8 @@ public class ModJournalismStyle1SearchConcernedActivity extends BaseSimpleActivi
                     recyclerViewLayout.showFailure();
                 }
                 recyclerViewLayout.setPullLoadEnable(false);
-                // The connection-error toast is shown only while a network connection is reported.
-                if (Util.isConnected()) {
+                // The connection-error toast is shown only when there is no network connection.
+                if (!Util.isConnected()) {
                     showToast(R.string.error_connection, 100);
                 }
             }

@@ -225,7 +225,7 @@ public class ModJournalismStyle1SearchHotActivity extends BaseSimpleActivity imp
                     recyclerViewLayout.showFailure();
                 }
                 recyclerViewLayout.setPullLoadEnable(false);
-                if (Util.isConnected()) {
+                if (!Util.isConnected()) {
                     showToast(R.string.error_connection, 100);
                 }
             }

@@ -85,7 +85,7 @@ public class Journalism1PersonalAdapter extends BaseSimpleRecycleAdapter<RVBaseV
         }
         journalism1_personal_user_name.setText(itemBean.getHarvest_name());
         holder.setTextView(R.id.journalism1_personal_title, itemBean.getTitle());
-        holder.setTextView(R.id.journalism1_personal_item_time, DataConvertUtil.timestampToString(ConvertUtils.toLong(itemBean.getStart_time()), "yy-MM-dd"));
+        holder.setTextView(R.id.journalism1_personal_item_time, DataConvertUtil.timestampToString(ConvertUtils.toLong(itemBean.getStart_time()) * 1000, "yy-MM-dd"));
         holder.setTextView(R.id.journalism1_personal_zan_num, itemBean.getPraise_count());
         // An is_praise of "1" marks the item as already liked. Both branches set the color because
         // recycled views keep the color from their last bind.

@@ -36,6 +36,7 @@ public class Journalism1JsonUtil {
                         journalism1Bean.setModule_id(JsonUtil.parseJsonBykey(object, "module_id"));
                         journalism1Bean.setBrief(JsonUtil.parseJsonBykey(object, "brief"));
                         journalism1Bean.setOutlink(JsonUtil.parseJsonBykey(object, "outlink"));
+                        journalism1Bean.setShare_url(JsonUtil.parseJsonBykey(object, "share_url"));
                         journalism1Bean.setStart_time(JsonUtil.parseJsonBykey(object, "start_time"));
                         journalism1Bean.setEnd_time(JsonUtil.parseJsonBykey(object, "end_time"));
                         journalism1Bean.setPraise_count(JsonUtil.parseJsonBykey(object, "praise_count"));
