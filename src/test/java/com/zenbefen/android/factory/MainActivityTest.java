@@ -66,6 +66,8 @@ public class MainActivityTest extends AppTestSupport {
 
         pager.setCurrentItem(0);
         waitFor(() -> true);
+        // the app calls this when the module's main tab comes back: it resumes the shown page
+        ((ModJournalismStyle1Fragment) activity.getSupportFragmentManager().getFragments().get(0)).dynamicChangeTab();
         assertEquals(Color.parseColor("#D53C33"), hot.getCurrentTextColor());
         assertEquals(Color.WHITE, followed.getCurrentTextColor());
 
