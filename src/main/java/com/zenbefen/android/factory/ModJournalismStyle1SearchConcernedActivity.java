@@ -119,11 +119,11 @@ public class ModJournalismStyle1SearchConcernedActivity extends BaseSimpleActivi
 
     @Override
     public void onLoadMore(RecyclerListener recyclerLayout, final boolean isRefresh) {
-        // A refresh always starts at 0. Loading more continues from the current item count: with
-        // 20 items loaded, the next request asks for offset=20.
+        // A refresh always starts at 0. Loading more continues after the users loaded, less the
+        // header row that sits in the same adapter: with 20 users loaded, it asks for offset=20.
         int offset = 0;
         if (!isRefresh) {
-            offset = adapter.getAdapterItemCount();
+            offset = adapter.getAdapterItemCount() - 1;
         }
 
         url = ConfigureUtils.getUrl(api_data, "concerned_journalism_list")

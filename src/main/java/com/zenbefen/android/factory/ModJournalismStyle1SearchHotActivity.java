@@ -120,11 +120,11 @@ public class ModJournalismStyle1SearchHotActivity extends BaseSimpleActivity imp
 
     @Override
     public void onLoadMore(RecyclerListener recyclerLayout, final boolean isRefresh) {
-        // A refresh always starts at 0. Loading more continues from the current item count: with
-        // 20 items loaded, the next request asks for offset=20.
+        // A refresh always starts at 0. Loading more continues after the users loaded, less the
+        // header row that sits in the same adapter: with 20 users loaded, it asks for offset=20.
         int offset = 0;
         if (!isRefresh) {
-            offset = adapter.getAdapterItemCount();
+            offset = adapter.getAdapterItemCount() - 1;
         }
 
         // Unlike the concerned list, this request always carries remove_user=0.
@@ -207,9 +207,12 @@ public class ModJournalismStyle1SearchHotActivity extends BaseSimpleActivity imp
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    // Runs after every outcome and always shows the data view, even when the list
-                    // is empty.
-                    recyclerViewLayout.showData(true);
+                    // Runs after every outcome, so the view ends up showing rows or the empty view.
+                    if (adapter.getAdapterItemCount() > 0) {
+                        recyclerViewLayout.showData(true);
+                    } else {
+                        recyclerViewLayout.showEmpty();
+                    }
 
                 }
             }
