@@ -121,7 +121,7 @@ public class ModJournalismStyle1PersonalActivityTest extends AppTestSupport {
         synchronized (server) { // the stand-in answers one request at a time: the header's waits
             again = open("1");
         }
-        Thread.sleep(500); // the header's answer now waits in the main looper
+        Thread.sleep(1000); // the header's answer now waits in the main looper
         server.stop();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1 + 20, find(again, RecyclerView.class).getAdapter().getItemCount());
