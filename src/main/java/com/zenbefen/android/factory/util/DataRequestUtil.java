@@ -110,7 +110,8 @@ public class DataRequestUtil {
         });
     }
 
-    private static String read(InputStream in) throws java.io.IOException {
+    /** Reads the stream to its end as UTF-8 and closes it. */
+    static String read(InputStream in) throws java.io.IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
