@@ -3,7 +3,6 @@ package com.zenbefen.android.factory;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -73,13 +72,7 @@ public class ContributeExample {
         list.getChildAt(0).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         System.out.println("== tap card 1 == " + opened.getAction() + " " + opened.getData());
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        FileOutputStream out = new FileOutputStream("target/contribute.png");
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        System.out.println("== screenshot: target/contribute.png ==");
+        StartApp.saveScreen(activity.getWindow().getDecorView(), "target/contribute.png");
     }
 
     private static ContributeBean bean(String id, String nick, String userName, String tel, String tag,
