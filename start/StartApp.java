@@ -2,7 +2,6 @@ package com.zenbefen.android.factory;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -16,8 +15,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as a user does (mvn -Pstart test -Dtest=StartApp): the API stand-in on this
@@ -36,10 +33,7 @@ public class StartApp {
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             View root = activity.getWindow().getDecorView();
-            for (int i = 0; i < 100; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            MainActivityTest.startHome(activity, 0);
             System.out.println("== home screen ==");
             for (String text : AppTestSupport.texts(root)) {
                 System.out.println(text);

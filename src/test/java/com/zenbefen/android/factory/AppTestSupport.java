@@ -40,9 +40,20 @@ public abstract class AppTestSupport {
 
     /** Runs the main looper until the condition holds, or fails after five seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
+        waitFor(condition, true);
+    }
+
+    /** Waits until an answer waits in the main looper, and leaves it there, unrun. */
+    public static void waitForQueuedAnswer() throws Exception {
+        waitFor(() -> !shadowOf(Looper.getMainLooper()).isIdle(), false);
+    }
+
+    private static void waitFor(Callable<Boolean> condition, boolean runLooper) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (runLooper) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             if (condition.call()) {
                 return;
             }

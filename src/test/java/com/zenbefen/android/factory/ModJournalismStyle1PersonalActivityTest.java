@@ -121,9 +121,9 @@ public class ModJournalismStyle1PersonalActivityTest extends AppTestSupport {
         synchronized (server) { // the stand-in answers one request at a time: the header's waits
             again = open("1");
         }
-        Thread.sleep(1000); // the header's answer now waits in the main looper
+        waitForQueuedAnswer(); // the header's answer
         server.stop();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> find(again, RecyclerView.class).getAdapter().getItemCount() > 1);
         assertEquals(1 + 20, find(again, RecyclerView.class).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, find(again, RecyclerView.class).getVisibility());
     }
@@ -179,8 +179,11 @@ public class ModJournalismStyle1PersonalActivityTest extends AppTestSupport {
 
     @Test
     public void unknownUserShowsNothingAndFailedRequestShowsFailure() throws Exception {
-        ModJournalismStyle1PersonalActivity unknown = open("999");
-        Thread.sleep(300); // the error answer arrives
+        ModJournalismStyle1PersonalActivity unknown;
+        synchronized (server) { // the error answer comes after the page is set up
+            unknown = open("999");
+        }
+        waitForQueuedAnswer();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", ((TextView) unknown.findViewById(R.id.journalism1_personal_name)).getText().toString());
         assertEquals(View.INVISIBLE, find(unknown, RecyclerView.class).getVisibility());

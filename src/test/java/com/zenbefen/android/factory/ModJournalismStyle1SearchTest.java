@@ -149,6 +149,7 @@ public class ModJournalismStyle1SearchTest extends AppTestSupport {
             ShadowToast.reset();
             Activity activity = start(screen);
             list(activity);
+            waitFor(() -> ShadowToast.getLatestToast() != null);
             assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
             assertTrue(texts(activity.getWindow().getDecorView()).contains("加载失败，点击重试"));
         }
@@ -161,6 +162,7 @@ public class ModJournalismStyle1SearchTest extends AppTestSupport {
             ShadowToast.reset();
             Activity activity = start(screen);
             RecyclerView list = list(activity);
+            waitFor(() -> ShadowToast.getLatestToast() != null); // the failed request's answer, after the cached page
             assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
             assertTrue(rows(list).size() > 5);
             assertEquals(View.VISIBLE, list.getVisibility());

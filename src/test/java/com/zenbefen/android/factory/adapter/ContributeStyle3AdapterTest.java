@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
+import static com.zenbefen.android.factory.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,10 +91,10 @@ public class ContributeStyle3AdapterTest {
         withAvatar.setName("民生");
         View row = bind(null, withAvatar);
         ImageView avatar = (ImageView) row.findViewById(R.id.contribute_style3_all_head_img);
-        for (int i = 0; i < 40 && centre(avatar) != centre(R.drawable.journalism1_living_bg); i++) {
+        waitFor(() -> { // Picasso's threads load the picture as the clock moves on
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+            return centre(avatar) == centre(R.drawable.journalism1_living_bg);
+        });
         assertEquals(centre(R.drawable.journalism1_living_bg), centre(avatar));
         bind(row, bean("2", "", "", null));
         assertEquals(centre(R.drawable.modcontributestyle3_user_default_icon), centre(avatar));
