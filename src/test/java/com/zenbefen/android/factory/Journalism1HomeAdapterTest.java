@@ -104,6 +104,16 @@ public class Journalism1HomeAdapterTest extends AppTestSupport {
         assertEquals(activity.getResources().getColor(R.color.color_E04339),
                 ((TextView) row.findViewById(R.id.journalism1_item_zan_num)).getCurrentTextColor());
         assertEquals("13", praiseCount("101"));
+
+        View again = row("早间新闻直播：城市早高峰");
+        assertEquals("13", text(again, R.id.journalism1_item_zan_num));
+        assertEquals(activity.getResources().getColor(R.color.color_E04339),
+                ((TextView) again.findViewById(R.id.journalism1_item_zan_num)).getCurrentTextColor());
+        // a tap on the praised row goes no further than the row: signed out, a praise that would
+        // be sent asks to sign in first
+        Variable.SETTING_USER_TOKEN = "";
+        again.findViewById(R.id.journalism1_item_zan_view).performClick();
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -100,6 +100,7 @@ public class ModJournalismStyle1SearchTest extends AppTestSupport {
         Variable.SETTING_USER_TOKEN = "token";
         toggle.performClick();
         waitFor(() -> texts(row).contains("已关注"));
+        assertTrue(texts(row(list, "周婷婷")).contains("已关注"));
         search(activity, "");
         assertTrue(section(list, LINE0, LINE1).contains("周婷婷"));
         assertFalse(section(list, LINE1, null).contains("周婷婷"));

@@ -186,6 +186,8 @@ public class Journalism1HomeAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
                     Journalism1Util.handlePraise(mContext, sign, api_data, itemBean.getModule_id(), itemBean.getColumn_id(), itemBean.getContent_fromid(), new Journalism1HandleListener() {
                         @Override
                         public void success(String praise_num) {
+                            itemBean.setIs_praise("1");
+                            itemBean.setPraise_count(praise_num);
                             holder.setTextView(R.id.journalism1_item_zan_num, praise_num);
                             holder.setTexColor(R.id.journalism1_item_zan_num, ResourceUtils.getColor(R.color.color_E04339));
                         }

@@ -179,6 +179,8 @@ public class Journalism1PersonalAdapter extends BaseSimpleRecycleAdapter<RVBaseV
 
                         @Override
                         public void success(String info) {
+                            itemBean.setIs_praise("1");
+                            itemBean.setPraise_count(info);
                             holder.setTextView(R.id.journalism1_personal_zan_num, info);
                             holder.setTexColor(R.id.journalism1_personal_zan_num, ResourceUtils.getColor(R.color.color_E04339));
                         }

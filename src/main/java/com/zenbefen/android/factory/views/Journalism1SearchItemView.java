@@ -111,6 +111,7 @@ public class Journalism1SearchItemView extends LinearLayout {
                     @Override
                     public void success(String o) {
                         isConcern = !isConcern;
+                        bean.setIs_subscribe(isConcern ? "1" : "0");
                         setFollowStatus(isConcern);
                     }
 
