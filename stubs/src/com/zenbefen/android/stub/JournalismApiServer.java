@@ -88,11 +88,6 @@ public class JournalismApiServer {
         server.stop(0);
     }
 
-    public static void main(String[] args) throws IOException {
-        JournalismApiServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println(stub.getHost());
-    }
-
     private synchronized void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         String body;
