@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -148,9 +149,9 @@ public class ModJournalismStyle1SearchActivity extends BaseSimpleActivity implem
         // The keyword becomes part of each URL, and the URLs are the cache keys, so every search
         // term is cached under its own entries.
         if (!Util.isEmpty(keyWord)) {
-            livingUrl = livingUrl + "&name=" + keyWord;
-            concernedUrl = concernedUrl + "&name=" + keyWord;
-            hotUrl = hotUrl + "&name=" + keyWord;
+            livingUrl = livingUrl + "&name=" + Uri.encode(keyWord);
+            concernedUrl = concernedUrl + "&name=" + Uri.encode(keyWord);
+            hotUrl = hotUrl + "&name=" + Uri.encode(keyWord);
         }
 
         // Cached lists are shown only on a refresh into an empty adapter. They appear at once,
@@ -326,7 +327,7 @@ public class ModJournalismStyle1SearchActivity extends BaseSimpleActivity implem
                             userLists.addAll(concernedUserLists);
                         }
                     } else {
-                        if (isRefresh) {
+                        if (isRefresh && concernedUserLists != null) {
                             concernedUserLists.clear();
                         }
                     }
@@ -385,6 +386,10 @@ public class ModJournalismStyle1SearchActivity extends BaseSimpleActivity implem
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // An unreadable answer brings no hot page, so the last one is not added again.
+                    if (hotUserLists != null) {
+                        hotUserLists.clear();
+                    }
                 } finally {
                     // A refresh replaces the whole adapter with the sections gathered along the
                     // chain. A load-more appends only the new hot page.
@@ -413,6 +418,11 @@ public class ModJournalismStyle1SearchActivity extends BaseSimpleActivity implem
         }, new DataRequestUtil.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
+                // A refresh still shows the sections gathered before the hot list failed.
+                if (isRefresh && !userLists.isEmpty()) {
+                    adapter.clearData();
+                    adapter.appendData(userLists);
+                }
                 // The failure view appears only if nothing, header included, is on screen.
                 // Otherwise the data already loaded stays visible.
                 if (adapter.getAdapterItemCount() <= 0 && !isHaveHeader) {

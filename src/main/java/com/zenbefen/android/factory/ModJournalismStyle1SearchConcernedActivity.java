@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -96,15 +97,16 @@ public class ModJournalismStyle1SearchConcernedActivity extends BaseSimpleActivi
                         // Reacts to the keyboard's search action or to an Enter key event.
                         if (actionId == EditorInfo.IME_ACTION_SEARCH
                                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                            keyword = v.getText().toString();
+                            String text = v.getText().toString();
                             // An empty keyword only shows a hint. Returning false leaves the event
                             // unconsumed and keeps the list as it is.
-                            if (Util.isEmpty(keyword)) {
+                            if (Util.isEmpty(text)) {
                                 CustomToast.showToast(
                                         mContext,
                                         mContext.getResources().getString(
                                                 R.string.journalism1_text_search));
                             } else {
+                                keyword = text;
                                 recyclerViewLayout.showLoading();
                                 recyclerViewLayout.startRefresh();
                                 // A non-empty keyword restarts from offset 0, and returning true
@@ -132,7 +134,7 @@ public class ModJournalismStyle1SearchConcernedActivity extends BaseSimpleActivi
         // The name filter is added only for a non-empty keyword. The finished url is also the
         // cache key, so each keyword and offset has its own entry.
         if(!Util.isEmpty(keyword)){
-            url += "&name="+keyword;
+            url += "&name=" + Uri.encode(keyword);
         }
         // Cached rows are shown only when a refresh starts on an empty list, so they never replace
         // results already on screen. The network request below still runs afterwards.
@@ -152,6 +154,7 @@ public class ModJournalismStyle1SearchConcernedActivity extends BaseSimpleActivi
                 }
             }
         }
+        final String requestUrl = url;
         mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
@@ -166,7 +169,7 @@ public class ModJournalismStyle1SearchConcernedActivity extends BaseSimpleActivi
                     if(isRefresh){
                         // Only first pages are cached, under the same url the cache lookup above
                         // uses.
-                        Util.save(fdb, DBDetailBean.class, journalismHotData, url);
+                        Util.save(fdb, DBDetailBean.class, journalismHotData, requestUrl);
                     }
                     // An invalid first page clears the list and shows the empty view. An invalid
                     // later page shows "no more data" and stops further paging.

@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -98,15 +99,16 @@ public class ModJournalismStyle1SearchHotActivity extends BaseSimpleActivity imp
                         boolean flag = false;
                         if (actionId == EditorInfo.IME_ACTION_SEARCH
                                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                            keyword = v.getText().toString();
+                            String text = v.getText().toString();
                             // An empty keyword only shows a hint and returns false, so the event
                             // is not consumed. A non-empty keyword restarts from offset 0.
-                            if (Util.isEmpty(keyword)) {
+                            if (Util.isEmpty(text)) {
                                 CustomToast.showToast(
                                         mContext,
                                         mContext.getResources().getString(
                                                 R.string.journalism1_text_search));
                             } else {
+                                keyword = text;
                                 recyclerViewLayout.showLoading();
                                 recyclerViewLayout.startRefresh();
                                 flag = true;
@@ -134,7 +136,7 @@ public class ModJournalismStyle1SearchHotActivity extends BaseSimpleActivity imp
         // The name filter is added only for a non-empty keyword. The finished url also serves as
         // the cache key.
         if(!Util.isEmpty(keyword)){
-            url += "&name="+keyword;
+            url += "&name=" + Uri.encode(keyword);
         }
         // Cached rows fill only an empty list at refresh time, and the network request still
         // follows.
@@ -154,6 +156,7 @@ public class ModJournalismStyle1SearchHotActivity extends BaseSimpleActivity imp
                 }
             }
         }
+        final String requestUrl = url;
         mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
@@ -167,7 +170,7 @@ public class ModJournalismStyle1SearchHotActivity extends BaseSimpleActivity imp
                     boolean hasNext = false;
                     if(isRefresh){
                         // Only first pages are cached, under the same url the cache lookup uses.
-                        Util.save(fdb, DBDetailBean.class, journalismHotData, url);
+                        Util.save(fdb, DBDetailBean.class, journalismHotData, requestUrl);
                     }
                     // An invalid first page clears the list and shows the empty view. An invalid
                     // later page shows "no more data" and stops paging.

@@ -1,10 +1,16 @@
 package com.zenbefen.android.factory;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.adapter.Journalism1HomeAdapter;
+import com.zenbefen.android.factory.bean.Journalism1Bean;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.modjournalismstyle1.R;
 import com.zenbefen.android.factory.variable.Variable;
@@ -19,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +102,25 @@ public class Journalism1HomeAdapterTest extends AppTestSupport {
         assertEquals("https://example.org/news/3.html", shadowOf(activity).getNextStartedActivity().getData().toString());
         row("新闻回看第1期").performClick();
         assertEquals("vod://?id=103", shadowOf(activity).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRecycledRowForAVodItemWithoutAvatarOrTimesShowsTheDefaultAvatar() {
+        Journalism1Bean vod = new Journalism1Bean();
+        vod.setModule_id("vod");
+        vod.setHarvest_name("陈静");
+        vod.setTitle("博物馆夜游回看");
+        Journalism1HomeAdapter adapter = (Journalism1HomeAdapter) list.getAdapter();
+        adapter.appendData(Collections.singletonList(vod));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        ImageView avatar = (ImageView) holder.itemView.findViewById(R.id.journalism1_item_user_img);
+        avatar.setImageDrawable(new ColorDrawable(Color.BLUE)); // the first row's own picture
+        Drawable first = avatar.getDrawable();
+        adapter.bindViewHolder(holder, adapter.getItemCount() - 1);
+        assertEquals("博物馆夜游回看", text(holder.itemView, R.id.journalism1_item_title));
+        assertNotSame(first, avatar.getDrawable()); // the default avatar
     }
 
     @Test

@@ -2,13 +2,17 @@ package com.zenbefen.android.factory;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.adapter.Journalism1PersonalAdapter;
+import com.zenbefen.android.factory.bean.Journalism1Bean;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.modjournalismstyle1.R;
 import com.zenbefen.android.factory.util.Go2Util;
@@ -25,9 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +101,49 @@ public class ModJournalismStyle1PersonalActivityTest extends AppTestSupport {
         list.scrollBy(0, 100000);
         assertEquals(0xffd53c33, ((ColorDrawable) bar.getBackground()).getColor());
         waitFor(() -> list.getAdapter().getItemCount() == 1 + 23);
+    }
+
+    @Test
+    public void praiseShowsTheNewCountAlsoWhenTheRowIsBoundAgain() throws Exception {
+        Variable.SETTING_USER_TOKEN = "token";
+        RecyclerView list = find(loaded(open("1")), RecyclerView.class);
+        final View row = list.findViewHolderForAdapterPosition(1).itemView;
+        final int praised = Integer.parseInt(count(row).getText().toString()) + 1;
+        row.findViewById(R.id.journalism1_personal_zan_view).performClick();
+        waitFor(() -> String.valueOf(praised).equals(count(row).getText().toString()));
+        View again = bind(list, 1);
+        assertEquals(String.valueOf(praised), count(again).getText().toString());
+        assertEquals(list.getResources().getColor(R.color.color_E04339), count(again).getCurrentTextColor());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRecycledRowForAVodItemWithoutAvatarOrTimesShowsTheDefaultAvatar() throws Exception {
+        RecyclerView list = find(loaded(open("1")), RecyclerView.class);
+        Journalism1Bean vod = new Journalism1Bean();
+        vod.setModule_id("vod");
+        vod.setTitle("晚间新闻回看");
+        ((Journalism1PersonalAdapter) list.getAdapter()).appendData(Collections.singletonList(vod));
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+        list.getAdapter().bindViewHolder(holder, 1);
+        ImageView avatar = (ImageView) holder.itemView.findViewById(R.id.journalism1_personal_user_img);
+        avatar.setImageDrawable(new ColorDrawable(0xff0000ff)); // the first row's own picture
+        Drawable first = avatar.getDrawable();
+        list.getAdapter().bindViewHolder(holder, list.getAdapter().getItemCount() - 1);
+        assertTrue(texts(holder.itemView).contains("晚间新闻回看"));
+        assertNotSame(first, avatar.getDrawable()); // the default avatar
+    }
+
+    private static TextView count(View row) {
+        return (TextView) row.findViewById(R.id.journalism1_personal_zan_num);
+    }
+
+    /** A new row bound by the page's adapter at this position. */
+    @SuppressWarnings("unchecked")
+    private static View bind(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     @Test

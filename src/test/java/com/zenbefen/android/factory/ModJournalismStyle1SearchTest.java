@@ -10,7 +10,10 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.zenbefen.android.factory.adapter.Journalism1LivingAnchorAdapter;
+import com.zenbefen.android.factory.bean.Journalism1Bean;
 import com.zenbefen.android.factory.modjournalismstyle1.R;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.After;
@@ -55,6 +58,27 @@ public class ModJournalismStyle1SearchTest extends AppTestSupport {
         search(activity, "明");
         assertEquals(Arrays.asList(LINE0, "张明远", LINE1, "董明"), rows(list));
         assertEquals(Arrays.asList("View", "张明远"), rows(strip(list)));
+        search(activity, "明&王"); // the whole text is the name searched
+        assertTrue(texts(list.getRootView()).contains("暂无数据"));
+    }
+
+    @Test
+    public void aFailedHotListStillShowsTheFollowedUsersFound() throws Exception {
+        Activity activity = start(ModJournalismStyle1SearchActivity.class);
+        RecyclerView list = list(activity);
+        ConfigureUtils.getApiData("journalism1").put("hot_journalism_list", "/no_such_list?appid=1");
+        search(activity, "明");
+        assertEquals(Arrays.asList(LINE0, "张明远"), rows(list));
+    }
+
+    @Test
+    public void livingStripKeepsOneHeaderAcrossAppends() {
+        Journalism1LivingAnchorAdapter strip = new Journalism1LivingAnchorAdapter(RuntimeEnvironment.getApplication(), "journalism1");
+        strip.appendData(new ArrayList<>(Arrays.asList(new Journalism1Bean(), new Journalism1Bean())));
+        strip.appendData(new ArrayList<>(Arrays.asList(new Journalism1Bean())));
+        assertEquals(4, strip.getItemCount());
+        assertEquals(Journalism1LivingAnchorAdapter.FIRST_ITEM, strip.getItemViewType(0));
+        assertEquals(Journalism1LivingAnchorAdapter.NORMAL_ITEM, strip.getItemViewType(1));
     }
 
     @Test
@@ -136,6 +160,8 @@ public class ModJournalismStyle1SearchTest extends AppTestSupport {
         search(activity, name);
         assertEquals(found, rows(list));
         search(activity, "无此人");
+        assertTrue(texts(list.getRootView()).contains("暂无数据"));
+        search(activity, name + "&王"); // the whole text is the name searched
         assertTrue(texts(list.getRootView()).contains("暂无数据"));
     }
 

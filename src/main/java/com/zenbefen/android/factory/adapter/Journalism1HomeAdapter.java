@@ -28,6 +28,7 @@ import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
 import com.zenbefen.android.factory.views.recyclerview.adapter.RVBaseViewHolder;
+import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.DataConvertUtil;
 import com.zenbefen.android.util.ResourceUtils;
 
@@ -81,10 +82,13 @@ public class Journalism1HomeAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
         layoutParams.width = imgwidth;
         layoutParams.height = imgwidth;
         journalism1_item_user_img.setLayoutParams(layoutParams);
-        // An image is loaded only when a URL is present.
+        // An image is loaded only when a URL is present; otherwise the default avatar shows.
         if (!Util.isEmpty(itemBean.getHarvest_indexpic())) {
             //圆角图
             ImageLoaderUtil.loadingImg(mContext, itemBean.getHarvest_indexpic(), journalism1_item_user_img, R.drawable.user_default_icon, imgwidth, imgwidth);
+        } else {
+            // A recycled row drops the last item's avatar, and any load of it still under way.
+            ImageLoaderUtil.loadingImg(mContext, null, journalism1_item_user_img, R.drawable.user_default_icon, imgwidth, imgwidth);
         }
         //富文本设置
         String name = itemBean.getHarvest_name() + " " + itemBean.getSort_name() + " " + itemBean.getType_name();
@@ -127,12 +131,12 @@ public class Journalism1HomeAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
                 holder.setVisibility(R.id.journalism1_item_content, false);
                 holder.setVisibility(R.id.journalism1_item_img, false);
             }
-            // Times are compared in seconds and must be numeric, or parseLong throws. At exactly
+            // Times are compared in seconds; an empty or non-numeric one counts as 0. At exactly
             // start_time the item still counts as a notice; at exactly end_time it still counts as
             // live.
-            double endTime = System.currentTimeMillis() / 1000 - Long.parseLong(itemBean.getStart_time());
+            double endTime = System.currentTimeMillis() / 1000 - ConvertUtils.toLong(itemBean.getStart_time());
             if (endTime > 0) {
-                endTime = System.currentTimeMillis() / 1000 - Long.parseLong(itemBean.getEnd_time());
+                endTime = System.currentTimeMillis() / 1000 - ConvertUtils.toLong(itemBean.getEnd_time());
                 if (endTime > 0) {
                     //已结束
                     journalism1_item_status.setText(ResourceUtils.getString(R.string.journalism1_record_status));

@@ -45,12 +45,14 @@ public class Journalism1LivingAnchorAdapter extends RecyclerView.Adapter<Journal
     }
 
     /**
-     * Each call inserts one header at index 0 before the new beans, so only a cleared list ends
-     * with a single header. Null or empty input is ignored without a refresh.
+     * Puts the header at index 0 when the list has none, so the list keeps a single header. Null
+     * or empty input is ignored without a refresh.
      */
     public void appendData(ArrayList userBeanList) {
         if (userBeanList != null && userBeanList.size() > 0) {
-            mUserBeanList.add(0, FIRST_KEY);
+            if (mUserBeanList.isEmpty()) {
+                mUserBeanList.add(0, FIRST_KEY);
+            }
             mUserBeanList.addAll(userBeanList);
             notifyDataSetChanged();
         }

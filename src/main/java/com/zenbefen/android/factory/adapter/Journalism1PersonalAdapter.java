@@ -82,6 +82,9 @@ public class Journalism1PersonalAdapter extends BaseSimpleRecycleAdapter<RVBaseV
         journalism1_personal_user_img.setLayoutParams(imgParams);
         if (!Util.isEmpty(itemBean.getHarvest_indexpic())) {
             ImageLoaderUtil.loadingImg(mContext, itemBean.getHarvest_indexpic(), journalism1_personal_user_img, R.drawable.user_default_icon, imgwidth, imgwidth);
+        } else {
+            // A recycled row drops the last item's avatar, and any load of it still under way.
+            ImageLoaderUtil.loadingImg(mContext, null, journalism1_personal_user_img, R.drawable.user_default_icon, imgwidth, imgwidth);
         }
         journalism1_personal_user_name.setText(itemBean.getHarvest_name());
         holder.setTextView(R.id.journalism1_personal_title, itemBean.getTitle());
@@ -113,15 +116,15 @@ public class Journalism1PersonalAdapter extends BaseSimpleRecycleAdapter<RVBaseV
                 holder.setVisibility(R.id.journalism1_personal_img, false);
             }
 
-            // Times are in seconds, and the integer division drops the milliseconds.
-            // Long.parseLong throws on a null, empty or non-numeric start_time or end_time, and
-            // this runs only for "vod" items. Before or exactly at start the badge shows notice.
+            // Times are in seconds, and the integer division drops the milliseconds. A null,
+            // empty or non-numeric start_time or end_time counts as 0, as the date above does.
+            // Before or exactly at start the badge shows notice.
             // Between start and end, with end included, it shows living. After end it shows
             // record. With now 1000, start 900 and end 1100, startTimeout is 100 and endTimeout is
             // -100, so the badge shows living.
-            double startTimeout = System.currentTimeMillis() / 1000 - Long.parseLong(itemBean.getStart_time());
+            double startTimeout = System.currentTimeMillis() / 1000 - ConvertUtils.toLong(itemBean.getStart_time());
             if (startTimeout > 0) {
-                double endTimeout = System.currentTimeMillis() / 1000 - Long.parseLong(itemBean.getEnd_time());
+                double endTimeout = System.currentTimeMillis() / 1000 - ConvertUtils.toLong(itemBean.getEnd_time());
                 if (endTimeout > 0) {
                     journalism1_personal_item_status.setText(ResourceUtils.getString(R.string.journalism1_record_status));
                     journalism1_personal_item_status.setBackgroundResource(R.drawable.journalism1_record_bg);

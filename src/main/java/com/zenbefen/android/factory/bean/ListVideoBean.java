@@ -223,6 +223,8 @@ public class ListVideoBean implements Parcelable{
 	        dest.writeString(publish_time);
 	        dest.writeString(author);
 	        dest.writeString(site_id);
+	        dest.writeString(content_url);
+	        dest.writeString(brief);
 	    }  
 	  
 	    //用来处理对象的恢复  
@@ -273,6 +275,8 @@ public class ListVideoBean implements Parcelable{
 	        publish_time = in.readString();
 	        author = in.readString();
 	        site_id = in.readString();
+	        content_url = in.readString();
+	        brief = in.readString();
 	    }  
 
 }

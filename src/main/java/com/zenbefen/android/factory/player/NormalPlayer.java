@@ -159,17 +159,22 @@ public class NormalPlayer extends TextureVideoView implements IVideoPlayer,
 	public void captureScreen(final VideoPlayerUtil.ICaptureCallBack iCallBack) {
 		// The timestamp name gives one file per second. A second capture in the same second
 		// overwrites the first.
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		String picName = dateFormat.format(new Date());
 		final String mPath = Util.getScreenShotPath() + picName + ".png";
 		Bitmap bm = getBitmap();
+		// Before the surface is available there is no frame to save.
+		if (bm == null) {
+			iCallBack.onFaild();
+			return;
+		}
 		File imageFile = new File(mPath);
 
 		try {
-			OutputStream fout = new FileOutputStream(imageFile);
-			bm.compress(Bitmap.CompressFormat.PNG, 100, fout);
-			fout.flush();
-			fout.close();
+			try (OutputStream fout = new FileOutputStream(imageFile)) {
+				bm.compress(Bitmap.CompressFormat.PNG, 100, fout);
+				fout.flush();
+			}
 			// The callback gets the file path only after the stream is flushed and closed.
 			iCallBack.onSuccess(mPath);
 		} catch (FileNotFoundException e) {
@@ -183,10 +188,10 @@ public class NormalPlayer extends TextureVideoView implements IVideoPlayer,
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
+		// Reapplies any mute requested before preparation.
+		setVolumeMuteMode(muteMode);
 		if (listener != null) {
-			// Reapplies any mute requested before preparation. Without a listener this step and
-			// buffering updates are both skipped.
-			setVolumeMuteMode(muteMode);
+			// Without a listener, buffering updates are skipped.
 			listener.prepared();
 			mp.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
 
@@ -201,12 +206,13 @@ public class NormalPlayer extends TextureVideoView implements IVideoPlayer,
 			width = mp.getVideoWidth();
 			height = mp.getVideoHeight();
 			// Portrait video shrinks the view width to keep the aspect ratio at the current layout
-			// height. For example, a height of 600 with a 720x1280 video gives 600*720/1280 = 337
-			// in integer math.
+			// height, or at the laid-out height for match-parent or wrap-content. For example, a
+			// height of 600 with a 720x1280 video gives 600*720/1280 = 337 in integer math.
 			if (width < height) {
 				ViewGroup.LayoutParams params = getView().getLayoutParams();
 				if (params != null) {
-					params.width = (int) (params.height * width / height);
+					int viewHeight = params.height < 0 ? getHeight() : params.height;
+					params.width = (int) (viewHeight * width / height);
 					setLayoutParams(params);
 				}
 			}

@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -67,10 +66,8 @@ public class DataRequestUtil {
                 String response = null;
                 String message;
                 try {
-                    // Characters such as a Chinese keyword are sent percent-encoded, as UTF-8.
-                    URL parsed = new URL(url);
-                    URI uri = new URI(parsed.getProtocol(), null, parsed.getHost(), parsed.getPort(), parsed.getPath(), parsed.getQuery(), null);
-                    HttpURLConnection connection = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
+                    // The url goes out as given: callers percent-encode the values they put in it.
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
                     if (body != null) {

@@ -55,13 +55,13 @@ public class Journalism1JsonUtil {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // column_info is fetched outside the inner try. If the key is present but
-                        // is not an object, parsing of the whole remaining array stops.
+                        // A column_info or harvest_info that is not an object drops this item
+                        // only, like a missing one.
                         if (!Util.isEmpty(JsonUtil.parseJsonBykey(object, "column_info"))) {
-                            JSONObject column_info = object.getJSONObject("column_info");
+                            JSONObject column_info = object.optJSONObject("column_info");
                             if (column_info != null) {
                                 if (!Util.isEmpty(JsonUtil.parseJsonBykey(column_info, "harvest_info"))) {
-                                    JSONObject harvest_info = column_info.getJSONObject("harvest_info");
+                                    JSONObject harvest_info = column_info.optJSONObject("harvest_info");
                                     if (harvest_info != null) {
                                         // The owning user's id, name and picture are stored in the
                                         // harvest fields.

@@ -37,6 +37,8 @@ public class ListVideoBeanTest {
         bean.setPublish_time("1700000000");
         bean.setAuthor("author");
         bean.setSite_id("1");
+        bean.setContent_url("http://c/11.html");
+        bean.setBrief("brief");
         ListVideoBean back = roundTrip(bean);
         assertEquals("http://v/1.mp4 3 title column v1 11 12 13 news 50 2 vod http://out 1700000000 author 1",
                 back.getUrl() + " " + back.getPosition() + " " + back.getTitle() + " " + back.getColumnName() + " "
@@ -44,6 +46,7 @@ public class ListVideoBeanTest {
                         + back.getColumn_id() + " " + back.getBundle_id() + " " + back.getCurrentPercent() + " "
                         + back.getPeriocal() + " " + back.getModule_id() + " " + back.getOutlink() + " "
                         + back.getPublish_time() + " " + back.getAuthor() + " " + back.getSite_id());
+        assertEquals("http://c/11.html brief", back.getContent_url() + " " + back.getBrief());
         IndexPicBean picBack = back.getIndexPicBean();
         assertEquals("http://img/ d/ 2024/ a.jpg", picBack.getHost() + " " + picBack.getDir() + " "
                 + picBack.getFilepath() + " " + picBack.getFilename());

@@ -102,6 +102,22 @@ public class NormalPlayerTest {
         assertEquals(0f, shadowOf(player.getmMediaPlayer()).getLeftVolume(), 0f);
         player.setVolumeMuteMode(false);
         assertEquals(1f, shadowOf(player.getmMediaPlayer()).getRightVolume(), 0f);
+        player.setPlayerListener(null);
+        player.setVolumeMuteMode(true);
+        player.setUrl(URL);
+        player.getmMediaPlayer().setVolume(1f, 1f); // as a new player starts
+        idle(150);
+        assertEquals(0f, shadowOf(player.getmMediaPlayer()).getLeftVolume(), 0f);
+    }
+
+    @Test
+    public void portraitVideoNarrowsAFullHeightViewToItsAspect() {
+        player.setUrl(URL);
+        ReflectionHelpers.setField(shadowOf(player.getmMediaPlayer()), "videoWidth", 720);
+        ReflectionHelpers.setField(shadowOf(player.getmMediaPlayer()), "videoHeight", 1280);
+        idle(150);
+        assertTrue(player.getHeight() > 0);
+        assertEquals(player.getHeight() * 720 / 1280, player.getLayoutParams().width);
     }
 
     @Test
@@ -118,20 +134,22 @@ public class NormalPlayerTest {
     @Test
     public void captureScreenWritesAPngOrFails() throws Exception {
         idle(0);
-        player.setSurfaceTexture(new SurfaceTexture(0));
         final List<String> paths = new ArrayList<>();
         VideoPlayerUtil.ICaptureCallBack callBack = new VideoPlayerUtil.ICaptureCallBack() {
             public void onSuccess(String path) { paths.add(path); }
             public void onFaild() { paths.add("failed"); }
         };
+        player.captureScreen(callBack); // no surface yet
+        assertEquals("failed", paths.get(0));
+        player.setSurfaceTexture(new SurfaceTexture(0));
         player.captureScreen(callBack);
-        assertTrue(paths.get(0), paths.get(0).startsWith(Util.getScreenShotPath()) && paths.get(0).endsWith(".png"));
-        assertEquals(player.getWidth(), BitmapFactory.decodeFile(paths.get(0)).getWidth());
+        assertTrue(paths.get(1), paths.get(1).startsWith(Util.getScreenShotPath()) && paths.get(1).endsWith(".png"));
+        assertEquals(player.getWidth(), BitmapFactory.decodeFile(paths.get(1)).getWidth());
         File folder = new File(Util.getScreenShotPath());
-        new File(paths.get(0)).delete();
+        new File(paths.get(1)).delete();
         folder.delete();
         new FileOutputStream(folder).close(); // a file where the folder belongs
         player.captureScreen(callBack);
-        assertEquals("failed", paths.get(1));
+        assertEquals("failed", paths.get(2));
     }
 }

@@ -8,7 +8,8 @@ import com.squareup.picasso.RequestCreator;
 import com.zenbefen.android.factory.util.Util;
 
 /**
- * Loads pictures into image views through Picasso. An empty url leaves the default picture.
+ * Loads pictures into image views through Picasso. An empty url shows the default picture and
+ * stops a load still under way for the view.
  */
 public class ImageLoaderUtil {
 
@@ -18,6 +19,7 @@ public class ImageLoaderUtil {
 
     public static void loadingImg(Context context, String url, ImageView imageView, int defaultRes, int width, int height) {
         if (Util.isEmpty(url)) {
+            Picasso.with(context).cancelRequest(imageView);
             if (defaultRes != 0) {
                 imageView.setImageResource(defaultRes);
             }
