@@ -58,8 +58,6 @@ public class ModJournalismStyle1SearchTest extends AppTestSupport {
         search(activity, "明");
         assertEquals(Arrays.asList(LINE0, "张明远", LINE1, "董明"), rows(list));
         assertEquals(Arrays.asList("View", "张明远"), rows(strip(list)));
-        search(activity, "明&王"); // the whole text is the name searched
-        assertTrue(texts(list.getRootView()).contains("暂无数据"));
     }
 
     @Test

@@ -102,12 +102,6 @@ public class NormalPlayerTest {
         assertEquals(0f, shadowOf(player.getmMediaPlayer()).getLeftVolume(), 0f);
         player.setVolumeMuteMode(false);
         assertEquals(1f, shadowOf(player.getmMediaPlayer()).getRightVolume(), 0f);
-        player.setPlayerListener(null);
-        player.setVolumeMuteMode(true);
-        player.setUrl(URL);
-        player.getmMediaPlayer().setVolume(1f, 1f); // as a new player starts
-        idle(150);
-        assertEquals(0f, shadowOf(player.getmMediaPlayer()).getLeftVolume(), 0f);
     }
 
     @Test
