@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -70,19 +69,8 @@ public class ModJournalismStyle1PersonalActivityTest extends AppTestSupport {
         return (TextView) page.findViewById(R.id.journalism1_personal_concern_view);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(Object in, Class<T> type) {
-        View view = in instanceof View ? (View) in : ((ModJournalismStyle1PersonalActivity) in).getWindow().getDecorView();
-        if (type.isInstance(view)) {
-            return (T) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    private static <T extends View> T find(ModJournalismStyle1PersonalActivity page, Class<T> type) {
+        return MainActivityTest.first(page.getWindow().getDecorView(), type);
     }
 
     @Test
