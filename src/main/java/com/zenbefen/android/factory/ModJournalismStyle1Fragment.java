@@ -118,7 +118,7 @@ public class ModJournalismStyle1Fragment extends BaseSimpleFragment {
     }
 
     private void initCustomActionBar() {
-        mJournalism1_view_pager = (ViewPager) mContentView.findViewById(R.id.journalism1_view_pager);
+        mJournalism1_view_pager = mContentView.findViewById(R.id.journalism1_view_pager);
 
         titleView = new MagicIndicator(mContext);
         CommonNavigator commonNavigator = new CommonNavigator(mContext);

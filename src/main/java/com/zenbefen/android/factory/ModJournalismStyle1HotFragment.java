@@ -87,7 +87,7 @@ public class ModJournalismStyle1HotFragment extends BaseSimpleFragment implement
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
             // The full request url is the cache key. On refresh the offset is 0, so the key stays
             // the same across refreshes.
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null) {
                 String dbData = dbListBean.getData();
                 if (!Util.isEmpty(dbData)) {

@@ -304,7 +304,7 @@ public class ModJournalismStyle1PersonalActivity extends BaseSimpleActivity impl
         // the full URL with offset 0, so cached rows appear at once and the network response below
         // replaces them.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean bean = Util.find(fdb, DBListBean.class, url);
             if (bean != null) {
                 String data = bean.getData();
                 if (!Util.isEmpty(data)) {

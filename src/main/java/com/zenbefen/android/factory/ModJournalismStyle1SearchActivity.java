@@ -73,7 +73,7 @@ public class ModJournalismStyle1SearchActivity extends BaseSimpleActivity implem
     protected void initActionBar() {
         super.initActionBar();
         View search = LayoutInflater.from(this).inflate(R.layout.journalism1_search_layout, null);
-        journalism1_search_edit = (EditText) search.findViewById(R.id.journalism1_search_edit);
+        journalism1_search_edit = search.findViewById(R.id.journalism1_search_edit);
         // The search field fills the title area at 30 dp high, with 53 dp kept clear on each side.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.dip2px(30));
         params.setMargins(Util.dip2px(53), 0, Util.dip2px(53), 0);
@@ -86,7 +86,7 @@ public class ModJournalismStyle1SearchActivity extends BaseSimpleActivity implem
         recyclerViewLayout = new RecyclerViewLayout(mContext);
         recyclerViewLayout.setBackgroundColor(ConfigureUtils.getMultiColorByMain(module_data, ConfigureUtils.config_map, "attrs/listBackground", "attrs/globalBackground", "#fff9f9f9"));
         View mHeaderView = mLayoutInflater.inflate(R.layout.journalism1_search_header_layout, null);
-        mAnchorRecycler = (RecyclerView) mHeaderView.findViewById(R.id.journalism1_search_header_rv);
+        mAnchorRecycler = mHeaderView.findViewById(R.id.journalism1_search_header_rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mAnchorRecycler.setLayoutManager(linearLayoutManager);

@@ -60,7 +60,7 @@ public class ModJournalismStyle1SearchConcernedActivity extends BaseSimpleActivi
         super.initActionBar();
         View view = LayoutInflater.from(this).inflate(
                 R.layout.journalism1_search_layout, null);
-        journalism1_search_edit = (EditText) view
+        journalism1_search_edit = view
                 .findViewById(R.id.journalism1_search_edit);
 
         // The search box is 30dp high and full width, less 53dp on each side, centred in the
@@ -139,7 +139,7 @@ public class ModJournalismStyle1SearchConcernedActivity extends BaseSimpleActivi
         // Cached rows are shown only when a refresh starts on an empty list, so they never replace
         // results already on screen. The network request below still runs afterwards.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBDetailBean cache = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+            DBDetailBean cache = Util.find(fdb, DBDetailBean.class, url);
             if (cache != null) {
                 String data = cache.getData();
                 if (!Util.isEmpty(data)) {

@@ -62,7 +62,7 @@ public class ModJournalismStyle1SearchHotActivity extends BaseSimpleActivity imp
         super.initActionBar();
         View view = LayoutInflater.from(this).inflate(
                 R.layout.journalism1_search_layout, null);
-        journalism1_search_edit = (EditText) view
+        journalism1_search_edit = view
                 .findViewById(R.id.journalism1_search_edit);
 
         // The search box is 30dp high and full width, less 53dp on each side, centred in the
@@ -141,7 +141,7 @@ public class ModJournalismStyle1SearchHotActivity extends BaseSimpleActivity imp
         // Cached rows fill only an empty list at refresh time, and the network request still
         // follows.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBDetailBean cache = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+            DBDetailBean cache = Util.find(fdb, DBDetailBean.class, url);
             if (cache != null) {
                 String data = cache.getData();
                 if (!Util.isEmpty(data)) {

@@ -66,7 +66,7 @@ public class ModJournalismStyle1PersonalActivityTest extends AppTestSupport {
     }
 
     private static TextView button(ModJournalismStyle1PersonalActivity page) {
-        return (TextView) page.findViewById(R.id.journalism1_personal_concern_view);
+        return page.findViewById(R.id.journalism1_personal_concern_view);
     }
 
     private static <T extends View> T find(ModJournalismStyle1PersonalActivity page, Class<T> type) {
@@ -123,7 +123,7 @@ public class ModJournalismStyle1PersonalActivityTest extends AppTestSupport {
     }
 
     private static TextView count(View row) {
-        return (TextView) row.findViewById(R.id.journalism1_personal_zan_num);
+        return row.findViewById(R.id.journalism1_personal_zan_num);
     }
 
     /** A new row bound by the page's adapter at this position. */

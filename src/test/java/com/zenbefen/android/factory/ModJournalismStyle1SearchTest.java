@@ -207,7 +207,7 @@ public class ModJournalismStyle1SearchTest extends AppTestSupport {
     }
 
     private static void search(Activity activity, String keyword) throws Exception {
-        EditText edit = (EditText) activity.findViewById(R.id.journalism1_search_edit);
+        EditText edit = activity.findViewById(R.id.journalism1_search_edit);
         edit.setText(keyword);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         list(activity);
@@ -255,7 +255,7 @@ public class ModJournalismStyle1SearchTest extends AppTestSupport {
     /** The living users strip, the search list's header, once the list is scrolled to its top. */
     private static RecyclerView strip(RecyclerView list) {
         list.scrollBy(0, -100000);
-        return (RecyclerView) list.findViewById(R.id.journalism1_search_header_rv);
+        return list.findViewById(R.id.journalism1_search_header_rv);
     }
 
     private static List<String> section(RecyclerView list, String from, String to) {

@@ -59,22 +59,22 @@ public class ContributeStyle3Adapter extends DataListAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.contribute3_item_layout, null);
-            holder.contribute_all_head_img = (RoundedImageView) convertView.findViewById(R.id.contribute_style3_all_head_img);
-            holder.contribute_style3_layout = (LinearLayout) convertView.findViewById(R.id.contribute_style3_layout);
-            holder.contribute_style3_name_layout = (LinearLayout) convertView.findViewById(R.id.contribute_style3_name_layout);
-            holder.contribute_style3_all_name = (TextView) convertView.findViewById(R.id.contribute_style3_all_name);
-            holder.contribute_style3_all_tag = (TextView) convertView.findViewById(R.id.contribute_style3_all_tag);
-            holder.contribute_style3_video_layout = (RelativeLayout) convertView.findViewById(R.id.contribute_style3_video_layout);
-            holder.contribute_style3_video_img = (ImageView) convertView.findViewById(R.id.contribute_style3_video_img);
-            holder.contribute_list_img_layout = (LinearLayout) convertView.findViewById(R.id.contribute_list_img_layout);
-            holder.contribute_list_img_1 = (ImageView) convertView.findViewById(R.id.contribute_list_img_1);
-            holder.contribute_list_img_2 = (ImageView) convertView.findViewById(R.id.contribute_list_img_2);
-            holder.contribute_list_img_3 = (ImageView) convertView.findViewById(R.id.contribute_list_img_3);
-            holder.contribute_list_img3_layout = (RelativeLayout) convertView.findViewById(R.id.contribute_list_img3_layout);
-            holder.contribute_list_img_3_num = (TextView) convertView.findViewById(R.id.contribute_list_img_3_num);
-            holder.contribute_style3_content = (TextView) convertView.findViewById(R.id.contribute_style3_content);
-            holder.contribute_all_time = (TextView) convertView.findViewById(R.id.contribute_all_time);
-            holder.contribute_all_reply = (TextView) convertView.findViewById(R.id.contribute_all_reply);
+            holder.contribute_all_head_img = convertView.findViewById(R.id.contribute_style3_all_head_img);
+            holder.contribute_style3_layout = convertView.findViewById(R.id.contribute_style3_layout);
+            holder.contribute_style3_name_layout = convertView.findViewById(R.id.contribute_style3_name_layout);
+            holder.contribute_style3_all_name = convertView.findViewById(R.id.contribute_style3_all_name);
+            holder.contribute_style3_all_tag = convertView.findViewById(R.id.contribute_style3_all_tag);
+            holder.contribute_style3_video_layout = convertView.findViewById(R.id.contribute_style3_video_layout);
+            holder.contribute_style3_video_img = convertView.findViewById(R.id.contribute_style3_video_img);
+            holder.contribute_list_img_layout = convertView.findViewById(R.id.contribute_list_img_layout);
+            holder.contribute_list_img_1 = convertView.findViewById(R.id.contribute_list_img_1);
+            holder.contribute_list_img_2 = convertView.findViewById(R.id.contribute_list_img_2);
+            holder.contribute_list_img_3 = convertView.findViewById(R.id.contribute_list_img_3);
+            holder.contribute_list_img3_layout = convertView.findViewById(R.id.contribute_list_img3_layout);
+            holder.contribute_list_img_3_num = convertView.findViewById(R.id.contribute_list_img_3_num);
+            holder.contribute_style3_content = convertView.findViewById(R.id.contribute_style3_content);
+            holder.contribute_all_time = convertView.findViewById(R.id.contribute_all_time);
+            holder.contribute_all_reply = convertView.findViewById(R.id.contribute_all_reply);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

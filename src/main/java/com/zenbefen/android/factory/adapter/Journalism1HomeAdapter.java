@@ -73,9 +73,9 @@ public class Journalism1HomeAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
     public void onBindViewHolder(RVBaseViewHolder holder, int position, boolean isItem) {
         super.onBindViewHolder(holder, position, isItem);
         final Journalism1Bean itemBean = (Journalism1Bean) items.get(position);
-        CircleImageView journalism1_item_user_img = (CircleImageView) holder.retrieveView(R.id.journalism1_item_user_img);
-        TextView journalism1_item_user_name = (TextView) holder.retrieveView(R.id.journalism1_item_user_name);
-        TextView journalism1_item_status = (TextView) holder.retrieveView(R.id.journalism1_item_status);
+        CircleImageView journalism1_item_user_img = holder.retrieveView(R.id.journalism1_item_user_img);
+        TextView journalism1_item_user_name = holder.retrieveView(R.id.journalism1_item_user_name);
+        TextView journalism1_item_status = holder.retrieveView(R.id.journalism1_item_status);
         // The cast requires the avatar to sit in a ConstraintLayout. The size is set again on
         // every bind.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) journalism1_item_user_img.getLayoutParams();
@@ -117,7 +117,7 @@ public class Journalism1HomeAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
             //直播内容处理
             Util.setVisibility(journalism1_item_status, View.VISIBLE);
             holder.setVisibility(R.id.journalism1_item_brief, false);
-            ImageView journalism1_item_img = (ImageView) holder.retrieveView(R.id.journalism1_item_img);
+            ImageView journalism1_item_img = holder.retrieveView(R.id.journalism1_item_img);
             // The cast requires the cover's parent to be a LinearLayout.
             LinearLayout.LayoutParams layoutParams0 = (LinearLayout.LayoutParams) journalism1_item_img.getLayoutParams();
             layoutParams0.width = width;

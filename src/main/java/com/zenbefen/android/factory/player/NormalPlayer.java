@@ -212,7 +212,7 @@ public class NormalPlayer extends TextureVideoView implements IVideoPlayer,
 				ViewGroup.LayoutParams params = getView().getLayoutParams();
 				if (params != null) {
 					int viewHeight = params.height < 0 ? getHeight() : params.height;
-					params.width = (int) (viewHeight * width / height);
+					params.width = viewHeight * width / height;
 					setLayoutParams(params);
 				}
 			}

@@ -56,12 +56,12 @@ public class Journalism1SearchItemView extends LinearLayout {
     }
 
     private void assignViews() {
-        mJournalism1_search_user_img = (CircleImageView) itemView.findViewById(R.id.journalism1_search_user_img);
-        mJournalism1_search_user_name = (TextView) itemView.findViewById(R.id.journalism1_search_user_name);
-        mJournalism1_search_user_brief = (TextView) itemView.findViewById(R.id.journalism1_search_user_brief);
-        mJournalism1_search_item_concern = (LinearLayout) itemView.findViewById(R.id.journalism1_search_item_concern);
-        mJournalism1_search_item_concern_sign = (ImageView) itemView.findViewById(R.id.journalism1_search_item_concern_sign);
-        mJournalism1_search_item_concern_tv = (TextView) itemView.findViewById(R.id.journalism1_search_item_concern_tv);
+        mJournalism1_search_user_img = itemView.findViewById(R.id.journalism1_search_user_img);
+        mJournalism1_search_user_name = itemView.findViewById(R.id.journalism1_search_user_name);
+        mJournalism1_search_user_brief = itemView.findViewById(R.id.journalism1_search_user_brief);
+        mJournalism1_search_item_concern = itemView.findViewById(R.id.journalism1_search_item_concern);
+        mJournalism1_search_item_concern_sign = itemView.findViewById(R.id.journalism1_search_item_concern_sign);
+        mJournalism1_search_item_concern_tv = itemView.findViewById(R.id.journalism1_search_item_concern_tv);
     }
 
     public void initView() {

@@ -33,7 +33,7 @@ public class Journalism1SearchLine1View extends LinearLayout {
      */
     public void initView() {
         itemView = LayoutInflater.from(mContext).inflate(R.layout.journalism1_hot_header,null);
-        ImageView journalism1_search_hot_header_next = (ImageView) itemView.findViewById(R.id.journalism1_search_hot_header_next);
+        ImageView journalism1_search_hot_header_next = itemView.findViewById(R.id.journalism1_search_hot_header_next);
         if (isShowNext){
             Util.setVisibility(journalism1_search_hot_header_next, 0);
         }else{

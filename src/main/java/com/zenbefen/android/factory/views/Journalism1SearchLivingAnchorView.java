@@ -35,8 +35,8 @@ public class Journalism1SearchLivingAnchorView extends LinearLayout {
     }
 
     private void assignViews() {
-        journalism1_search_living_anchor_img = (CircleImageView) itemView.findViewById(R.id.journalism1_search_living_anchor_img);
-        journalism1_search_living_anchor_name = (TextView) itemView.findViewById(R.id.journalism1_search_living_anchor_name);
+        journalism1_search_living_anchor_img = itemView.findViewById(R.id.journalism1_search_living_anchor_img);
+        journalism1_search_living_anchor_name = itemView.findViewById(R.id.journalism1_search_living_anchor_name);
     }
 
     /**

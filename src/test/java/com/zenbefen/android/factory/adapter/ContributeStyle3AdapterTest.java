@@ -90,7 +90,7 @@ public class ContributeStyle3AdapterTest {
         withAvatar.getAvatarUrl().url = "android.resource://" + activity.getPackageName() + "/" + R.drawable.journalism1_living_bg;
         withAvatar.setName("民生");
         View row = bind(null, withAvatar);
-        ImageView avatar = (ImageView) row.findViewById(R.id.contribute_style3_all_head_img);
+        ImageView avatar = row.findViewById(R.id.contribute_style3_all_head_img);
         waitFor(() -> { // Picasso's threads load the picture as the clock moves on
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return centre(avatar) == centre(R.drawable.journalism1_living_bg);
