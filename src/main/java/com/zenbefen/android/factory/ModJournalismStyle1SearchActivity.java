@@ -145,7 +145,7 @@ public class ModJournalismStyle1SearchActivity extends BaseSimpleActivity implem
         concernedUrl = ConfigureUtils.getUrl(api_data, "concerned_journalism_list");
         // Only the hot list is paged. remove_user=1 is sent on every hot request, and offset stays
         // 0 on refresh, so each cache key below is the first page.
-        hotUrl = ConfigureUtils.getUrl(api_data, "hot_journalism_list") + "&offset=" + offset + "&count=" + Variable.DEFAULT_COUNT + "&remove_user=" + 1;
+        hotUrl = ConfigureUtils.getUrl(api_data, "hot_journalism_list") + "&offset=" + offset + "&count=" + Variable.DEFAULT_COUNT + "&remove_user=1";
         // The keyword becomes part of each URL, and the URLs are the cache keys, so every search
         // term is cached under its own entries.
         if (!Util.isEmpty(keyWord)) {
@@ -184,7 +184,7 @@ public class ModJournalismStyle1SearchActivity extends BaseSimpleActivity implem
                         // The "concernHeader" and "hotHeader" strings sit in the same list as the
                         // beans, which is why userLists is raw. Concerned entries always come
                         // before hot ones.
-                        userLists.add("concernHeader");
+                        userLists.add(Journalism1SearchAdapter.CONCERN_HEADER_KEY);
                         userLists.addAll(beans);
                     }
                 }
@@ -194,7 +194,7 @@ public class ModJournalismStyle1SearchActivity extends BaseSimpleActivity implem
                 if (!Util.isEmpty(data)) {
                     ArrayList<Journalism1Bean> beans = Journalism1JsonUtil.getUserListInfo(data);
                     if (beans != null && beans.size() > 0) {
-                        userLists.add("hotHeader");
+                        userLists.add(Journalism1SearchAdapter.HOT_HEADER_KEY);
                         userLists.addAll(beans);
                     }
                 }
@@ -323,7 +323,7 @@ public class ModJournalismStyle1SearchActivity extends BaseSimpleActivity implem
                     if (ValidateHelper.isHogeValidData(mActivity, data, errorCode, false)) {
                         concernedUserLists = Journalism1JsonUtil.getUserListInfo(data);
                         if (isRefresh && concernedUserLists != null && concernedUserLists.size() > 0) {
-                            userLists.add("concernHeader");
+                            userLists.add(Journalism1SearchAdapter.CONCERN_HEADER_KEY);
                             userLists.addAll(concernedUserLists);
                         }
                     } else {
@@ -370,7 +370,7 @@ public class ModJournalismStyle1SearchActivity extends BaseSimpleActivity implem
                     if (ValidateHelper.isHogeValidData(mActivity, data, errorCode, false)) {
                         hotUserLists = Journalism1JsonUtil.getUserListInfo(data);
                         if (isRefresh && hotUserLists != null && hotUserLists.size() > 0) {
-                            userLists.add("hotHeader");
+                            userLists.add(Journalism1SearchAdapter.HOT_HEADER_KEY);
                             userLists.addAll(hotUserLists);
                         }
                     } else {

@@ -147,7 +147,7 @@ public class ModJournalismStyle1SearchConcernedActivity extends BaseSimpleActivi
 
                     if (searchList != null && searchList.size() > 0) {
                         adapter.clearData();
-                        adapter.appendHeaderData(200);
+                        adapter.appendHeaderData(Journalism1SearchAdapter.CONCERN_HEADER);
                         adapter.appendData(searchList);
                         recyclerViewLayout.showData(true);
                     }
@@ -188,11 +188,11 @@ public class ModJournalismStyle1SearchConcernedActivity extends BaseSimpleActivi
                     ArrayList<Journalism1Bean> searchList = Journalism1JsonUtil.getUserListInfo(journalismHotData);
 
                     if (searchList != null && searchList.size() > 0) {
-                            // Only a refresh clears the old rows and puts header 200 back,
+                            // Only a refresh clears the old rows and puts the header back,
                             // matching the cache path. Later pages are appended.
                             if(isRefresh) {
                                 adapter.clearData();
-                                adapter.appendHeaderData(200);
+                                adapter.appendHeaderData(Journalism1SearchAdapter.CONCERN_HEADER);
                             }
                         adapter.appendData(searchList);
                         adapter.setSearchText(keyword);

@@ -149,7 +149,7 @@ public class ModJournalismStyle1SearchHotActivity extends BaseSimpleActivity imp
 
                     if (searchList != null && searchList.size() > 0) {
                         adapter.clearData();
-                        adapter.appendHeaderData(201);
+                        adapter.appendHeaderData(Journalism1SearchAdapter.HOT_HEADER);
                         adapter.appendData(searchList);
                         recyclerViewLayout.showData(true);
                     }
@@ -192,11 +192,11 @@ public class ModJournalismStyle1SearchHotActivity extends BaseSimpleActivity imp
                         if (!isRefresh)
                             CustomToast.showToast(mContext,Util.getString(R.string.no_more_data),0);
                     } else {
-                        // A refresh replaces the old rows and puts header 201 first, matching the
+                        // A refresh replaces the old rows and puts the header first, matching the
                         // cache path.
                         if(isRefresh) {
                             adapter.clearData();
-                            adapter.appendHeaderData(201);
+                            adapter.appendHeaderData(Journalism1SearchAdapter.HOT_HEADER);
                         }
                         adapter.setSearchText(keyword);
                         adapter.appendData(searchList);

@@ -35,10 +35,9 @@ public class Journalism1SearchLine0View extends LinearLayout {
         itemView = LayoutInflater.from(mContext).inflate(R.layout.journalism1_concern_header,null);
         ImageView journalism1_search_concern_header_next = itemView.findViewById(R.id.journalism1_search_concern_header_next);
         if (isShowNext){
-            // 0 and 8 are the values of View.VISIBLE and View.GONE.
-            Util.setVisibility(journalism1_search_concern_header_next, 0);
+            Util.setVisibility(journalism1_search_concern_header_next, View.VISIBLE);
         }else{
-            Util.setVisibility(journalism1_search_concern_header_next, 8);
+            Util.setVisibility(journalism1_search_concern_header_next, View.GONE);
         }
         addView(itemView);
         setListener();

@@ -35,9 +35,9 @@ public class Journalism1SearchLine1View extends LinearLayout {
         itemView = LayoutInflater.from(mContext).inflate(R.layout.journalism1_hot_header,null);
         ImageView journalism1_search_hot_header_next = itemView.findViewById(R.id.journalism1_search_hot_header_next);
         if (isShowNext){
-            Util.setVisibility(journalism1_search_hot_header_next, 0);
+            Util.setVisibility(journalism1_search_hot_header_next, View.VISIBLE);
         }else{
-            Util.setVisibility(journalism1_search_hot_header_next, 8);
+            Util.setVisibility(journalism1_search_hot_header_next, View.GONE);
         }
         addView(itemView);
         setListener();

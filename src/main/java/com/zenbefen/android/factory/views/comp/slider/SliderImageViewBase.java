@@ -118,7 +118,7 @@ public abstract class SliderImageViewBase extends RelativeLayout {
     public void removeRule(RelativeLayout.LayoutParams params, int layoutID) {
         // RelativeLayout.LayoutParams.removeRule exists only from API 17. On older versions,
         // setting the rule's anchor to 0 clears it instead.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             params.removeRule(layoutID);
         } else {
             params.addRule(layoutID, 0);
