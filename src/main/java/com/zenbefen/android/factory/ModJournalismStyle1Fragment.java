@@ -183,10 +183,8 @@ public class ModJournalismStyle1Fragment extends BaseSimpleFragment {
 
     private void initViewPager() {
         // The ids "0" and "1" match the tab positions.
-        BaseSimpleFragment tab1Fragment = ModJournalismStyle1HotFragment.newInstance(sign, "0");
-        BaseSimpleFragment tab2Fragment = ModJournalismStyle1ConcernFragment.newInstance(sign, "1");
-        fragments[0] = tab1Fragment;
-        fragments[1] = tab2Fragment;
+        fragments[0] = ModJournalismStyle1HotFragment.newInstance(sign, "0");
+        fragments[1] = ModJournalismStyle1ConcernFragment.newInstance(sign, "1");
         // The child fragment manager keeps the pages attached to this fragment. getItem returns
         // the instances built above, each by its position.
         mJournalism1_view_pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {

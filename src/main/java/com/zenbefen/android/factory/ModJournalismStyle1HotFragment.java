@@ -142,7 +142,7 @@ public class ModJournalismStyle1HotFragment extends BaseSimpleFragment implement
                         // A page shorter than Variable.DEFAULT_COUNT is taken as the last one. For
                         // example, with a count of 20, a page of 12 turns load-more off. An empty
                         // page leaves the setting unchanged.
-                        recyclerViewLayout.setPullLoadEnable(beans.size() >= Variable.DEFAULT_COUNT ? true : false);
+                        recyclerViewLayout.setPullLoadEnable(beans.size() >= Variable.DEFAULT_COUNT);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

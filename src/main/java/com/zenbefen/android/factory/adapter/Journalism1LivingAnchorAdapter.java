@@ -79,7 +79,7 @@ public class Journalism1LivingAnchorAdapter extends RecyclerView.Adapter<Journal
 
     @Override
     public int getItemCount() {
-        return mUserBeanList.size() > 0 ? mUserBeanList.size() : 0;
+        return mUserBeanList.size();
     }
 
     @Override

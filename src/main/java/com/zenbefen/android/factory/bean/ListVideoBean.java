@@ -234,8 +234,7 @@ public class ListVideoBean implements Parcelable{
 	        // Android finds CREATOR by that name, so the field must stay public static final and
 	        // keep the name CREATOR.
 	        public ListVideoBean createFromParcel(Parcel source) {  
-	        	ListVideoBean l = new ListVideoBean(source);  
-	            return l;  
+	            return new ListVideoBean(source);  
 	        }  
 	  
 	        // Used when unparcelling arrays; every slot starts out null.

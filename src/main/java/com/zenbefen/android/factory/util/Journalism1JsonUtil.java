@@ -31,7 +31,6 @@ public class Journalism1JsonUtil {
                         journalism1Bean.setId(JsonUtil.parseJsonBykey(object, "id"));
                         journalism1Bean.setColumn_id(JsonUtil.parseJsonBykey(object, "column_id"));
                         journalism1Bean.setContent_fromid(JsonUtil.parseJsonBykey(object, "content_fromid"));
-                        journalism1Bean.setId(JsonUtil.parseJsonBykey(object, "id"));
                         journalism1Bean.setTitle(JsonUtil.parseJsonBykey(object, "title"));
                         journalism1Bean.setModule_id(JsonUtil.parseJsonBykey(object, "module_id"));
                         journalism1Bean.setBrief(JsonUtil.parseJsonBykey(object, "brief"));
