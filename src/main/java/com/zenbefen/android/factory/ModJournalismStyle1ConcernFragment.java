@@ -99,7 +99,7 @@ public class ModJournalismStyle1ConcernFragment extends BaseSimpleFragment imple
     }
 
     @Override
-    public void onLoadMore(RecyclerListener redLayout, boolean isRefresh) {
+    public void onLoadMore(RecyclerListener recyclerLayout, boolean isRefresh) {
         // Refresh and paging both re-fetch the column id before the list is requested.
         getMyConcernColumn(isRefresh);
     }

@@ -46,22 +46,22 @@ public class ModJournalismStyle1Fragment extends BaseSimpleFragment {
         super.initActionBar();
         actionBar.setTitle("");
 
-        ImageView LeftMenu = new ImageView(mContext);
-        LeftMenu.setImageDrawable(mContext.getResources().getDrawable(R.drawable.search_icon_gray));
-        LeftMenu.setPadding(Util.dip2px(9.0F), Util.dip2px(12.0F), Util.dip2px(15.0F), Util.dip2px(12.0F));
+        ImageView leftMenu = new ImageView(mContext);
+        leftMenu.setImageDrawable(mContext.getResources().getDrawable(R.drawable.search_icon_gray));
+        leftMenu.setPadding(Util.dip2px(9.0F), Util.dip2px(12.0F), Util.dip2px(15.0F), Util.dip2px(12.0F));
         // Taps on this view arrive in onMenuClick with the id MENU_LEFT.
-        actionBar.addLeftView(MENU_LEFT, LeftMenu, true);
+        actionBar.addLeftView(MENU_LEFT, leftMenu, true);
 
-        RelativeLayout titleVie = new RelativeLayout(mContext);
-        titleVie.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.journalism1_tab_bg));
-        titleVie.setGravity(Gravity.CENTER);
+        RelativeLayout titleLayout = new RelativeLayout(mContext);
+        titleLayout.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.journalism1_tab_bg));
+        titleLayout.setGravity(Gravity.CENTER);
         // Relies on initCustomActionBar having already created titleView.
-        titleVie.addView(titleView);
+        titleLayout.addView(titleView);
         // A fixed box of 127 by 30 dp holds both titles, centered in the bar.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(Util.dip2px(127.0F), Util.dip2px(30.0F));
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleVie.setLayoutParams(lp);
-        actionBar.setTitleView(titleVie);
+        titleLayout.setLayoutParams(lp);
+        actionBar.setTitleView(titleLayout);
     }
 
     @Override

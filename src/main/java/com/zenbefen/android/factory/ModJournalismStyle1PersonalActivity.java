@@ -67,7 +67,7 @@ public class ModJournalismStyle1PersonalActivity extends BaseSimpleActivity impl
     private ImageView mJournalism1_personal_fan_sign;
     private TextView mJournalism1_personal_fan_num;
     private TextView mJournalism1_personal_concern_view;
-    private boolean flag = false;
+    private boolean opaqueColorsSet = false;
     private boolean isConcern = false;
     private String userId;
 
@@ -165,10 +165,10 @@ public class ModJournalismStyle1PersonalActivity extends BaseSimpleActivity impl
                 if (alpha < 0f) {
                     alpha = 0f;
                 }
-                // While partly faded the bar uses translucent colors, and flag is cleared so the
-                // opaque colors are applied again the next time alpha reaches 1.
+                // While partly faded the bar uses translucent colors, and opaqueColorsSet is cleared
+                // so the opaque colors are applied again the next time alpha reaches 1.
                 if (alpha != 1.0f) {
-                    flag = false;
+                    opaqueColorsSet = false;
                     if (alpha == 0f) {
                         actionBar.setBackgroundColor(ResourceUtils.getColor(R.color.transparent));
                         actionBar.setTitleColor(ResourceUtils.getColor(R.color.transparent));
@@ -180,8 +180,8 @@ public class ModJournalismStyle1PersonalActivity extends BaseSimpleActivity impl
                 } else {
                     // The opaque colors are set only once per arrival at full alpha, not on every
                     // later scroll event.
-                    if (!flag) {
-                        flag = true;
+                    if (!opaqueColorsSet) {
+                        opaqueColorsSet = true;
                         actionBar.setBackgroundColor(ResourceUtils.getColor(R.color.color_D53C33));
                         actionBar.setTitleColor(ResourceUtils.getColor(R.color.white));
                     }
@@ -229,12 +229,12 @@ public class ModJournalismStyle1PersonalActivity extends BaseSimpleActivity impl
         String detailUrl = ConfigureUtils.getUrl(api_data, "journalism_detail_info") + "&id=" + userId;
         mDataRequestUtil.request(detailUrl, new DataRequestUtil.SuccessResponseListener() {
                     @Override
-                    public void successResponse(String object) {
+                    public void successResponse(String response) {
                         // If the detail response is not valid data, nothing is shown and the list
                         // is never requested, because getPersonalList is only called from
                         // setDetailData.
-                        if (ValidateHelper.isHogeValidData(mContext, object, false)) {
-                            Journalism1Bean detailData = Journalism1JsonUtil.getDetailData(object);
+                        if (ValidateHelper.isHogeValidData(mContext, response, false)) {
+                            Journalism1Bean detailData = Journalism1JsonUtil.getDetailData(response);
                             setDetailData(detailData, isRefresh);
                         }
                     }
@@ -319,12 +319,12 @@ public class ModJournalismStyle1PersonalActivity extends BaseSimpleActivity impl
         }
         mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
                     @Override
-                    public void successResponse(String object) {
+                    public void successResponse(String response) {
                         try {
                             // An invalid response on refresh empties the list. During load-more it
                             // is taken as the end of the data: a toast is shown and further
                             // loading is switched off.
-                            if (!ValidateHelper.isHogeValidData(mActivity, object, false)) {
+                            if (!ValidateHelper.isHogeValidData(mActivity, response, false)) {
                                 if (isRefresh) {
                                     adapter.clearData();
                                 }
@@ -337,9 +337,9 @@ public class ModJournalismStyle1PersonalActivity extends BaseSimpleActivity impl
                             if (isRefresh) {
                                 // Only the first page is written to the cache, under the same URL
                                 // key that the cache read above uses.
-                                Util.save(fdb, DBListBean.class, object, url);
+                                Util.save(fdb, DBListBean.class, response, url);
                             }
-                            ArrayList<Journalism1Bean> journalismHotList = Journalism1JsonUtil.getJournalismHotInfoList(object);
+                            ArrayList<Journalism1Bean> journalismHotList = Journalism1JsonUtil.getJournalismHotInfoList(response);
                             if (journalismHotList != null && journalismHotList.size() > 0) {
                                 //添加数据
                                 if (isRefresh) {

@@ -85,8 +85,8 @@ public class ModJournalismStyle1SearchActivity extends BaseSimpleActivity implem
     private void initViews() {
         recyclerViewLayout = new RecyclerViewLayout(mContext);
         recyclerViewLayout.setBackgroundColor(ConfigureUtils.getMultiColorByMain(module_data, ConfigureUtils.config_map, "attrs/listBackground", "attrs/globalBackground", "#fff9f9f9"));
-        View mHeaderView = mLayoutInflater.inflate(R.layout.journalism1_search_header_layout, null);
-        mAnchorRecycler = mHeaderView.findViewById(R.id.journalism1_search_header_rv);
+        View headerView = mLayoutInflater.inflate(R.layout.journalism1_search_header_layout, null);
+        mAnchorRecycler = headerView.findViewById(R.id.journalism1_search_header_rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mAnchorRecycler.setLayoutManager(linearLayoutManager);

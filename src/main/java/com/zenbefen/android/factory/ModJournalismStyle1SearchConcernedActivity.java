@@ -93,7 +93,7 @@ public class ModJournalismStyle1SearchConcernedActivity extends BaseSimpleActivi
                     @Override
                     public boolean onEditorAction(TextView v, int actionId,
                                                   KeyEvent event) {
-                        boolean flag = false;
+                        boolean handled = false;
                         // Reacts to the keyboard's search action or to an Enter key event.
                         if (actionId == EditorInfo.IME_ACTION_SEARCH
                                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
@@ -111,10 +111,10 @@ public class ModJournalismStyle1SearchConcernedActivity extends BaseSimpleActivi
                                 recyclerViewLayout.startRefresh();
                                 // A non-empty keyword restarts from offset 0, and returning true
                                 // consumes the key.
-                                flag = true;
+                                handled = true;
                             }
                         }
-                        return flag;
+                        return handled;
                     }
                 });
     }
@@ -164,17 +164,17 @@ public class ModJournalismStyle1SearchConcernedActivity extends BaseSimpleActivi
                         return;
                     }
                     String error_code = JsonUtil.parseJsonBykey(jsonObject, "error_code");
-                    String journalismHotData = JsonUtil.parseJsonBykey(jsonObject, "data");
+                    String journalismConcernData = JsonUtil.parseJsonBykey(jsonObject, "data");
                     boolean hasNext = false;
                     if(isRefresh){
                         // Only first pages are cached, under the same url the cache lookup above
                         // uses.
-                        Util.save(fdb, DBDetailBean.class, journalismHotData, requestUrl);
+                        Util.save(fdb, DBDetailBean.class, journalismConcernData, requestUrl);
                     }
                     // An invalid first page clears the list and shows the empty view. An invalid
                     // later page shows "no more data" and stops further paging.
                     if (!ValidateHelper.isHogeValidData(
-                            mActivity, journalismHotData, error_code, false)) {
+                            mActivity, journalismConcernData, error_code, false)) {
                         if(isRefresh){
                             adapter.clearData();
                             recyclerViewLayout.showEmpty();
@@ -185,7 +185,7 @@ public class ModJournalismStyle1SearchConcernedActivity extends BaseSimpleActivi
                         }
                         return;
                     }
-                    ArrayList<Journalism1Bean> searchList = Journalism1JsonUtil.getUserListInfo(journalismHotData);
+                    ArrayList<Journalism1Bean> searchList = Journalism1JsonUtil.getUserListInfo(journalismConcernData);
 
                     if (searchList != null && searchList.size() > 0) {
                             // Only a refresh clears the old rows and puts the header back,

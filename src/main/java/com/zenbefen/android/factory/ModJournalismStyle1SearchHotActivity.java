@@ -96,7 +96,7 @@ public class ModJournalismStyle1SearchHotActivity extends BaseSimpleActivity imp
                     @Override
                     public boolean onEditorAction(TextView v, int actionId,
                                                   KeyEvent event) {
-                        boolean flag = false;
+                        boolean handled = false;
                         if (actionId == EditorInfo.IME_ACTION_SEARCH
                                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                             String text = v.getText().toString();
@@ -111,11 +111,11 @@ public class ModJournalismStyle1SearchHotActivity extends BaseSimpleActivity imp
                                 keyword = text;
                                 recyclerViewLayout.showLoading();
                                 recyclerViewLayout.startRefresh();
-                                flag = true;
+                                handled = true;
                             }
 
                         }
-                        return flag;
+                        return handled;
                     }
                 });
     }

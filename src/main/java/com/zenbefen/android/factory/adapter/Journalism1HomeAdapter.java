@@ -119,10 +119,10 @@ public class Journalism1HomeAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
             holder.setVisibility(R.id.journalism1_item_brief, false);
             ImageView journalism1_item_img = holder.retrieveView(R.id.journalism1_item_img);
             // The cast requires the cover's parent to be a LinearLayout.
-            LinearLayout.LayoutParams layoutParams0 = (LinearLayout.LayoutParams) journalism1_item_img.getLayoutParams();
-            layoutParams0.width = width;
-            layoutParams0.height = height;
-            journalism1_item_img.setLayoutParams(layoutParams0);
+            LinearLayout.LayoutParams coverParams = (LinearLayout.LayoutParams) journalism1_item_img.getLayoutParams();
+            coverParams.width = width;
+            coverParams.height = height;
+            journalism1_item_img.setLayoutParams(coverParams);
             if (!Util.isEmpty(itemBean.getIndexpic())) {
                 holder.setVisibility(R.id.journalism1_item_content, true);
                 holder.setVisibility(R.id.journalism1_item_img, true);
@@ -134,10 +134,10 @@ public class Journalism1HomeAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
             // Times are compared in seconds; an empty or non-numeric one counts as 0. At exactly
             // start_time the item still counts as a notice; at exactly end_time it still counts as
             // live.
-            double endTime = System.currentTimeMillis() / 1000 - ConvertUtils.toLong(itemBean.getStart_time());
-            if (endTime > 0) {
-                endTime = System.currentTimeMillis() / 1000 - ConvertUtils.toLong(itemBean.getEnd_time());
-                if (endTime > 0) {
+            double elapsed = System.currentTimeMillis() / 1000 - ConvertUtils.toLong(itemBean.getStart_time());
+            if (elapsed > 0) {
+                elapsed = System.currentTimeMillis() / 1000 - ConvertUtils.toLong(itemBean.getEnd_time());
+                if (elapsed > 0) {
                     //已结束
                     journalism1_item_status.setText(ResourceUtils.getString(R.string.journalism1_record_status));
                     journalism1_item_status.setBackgroundResource(R.drawable.journalism1_record_bg);

@@ -101,16 +101,16 @@ public class Journalism1PersonalAdapter extends BaseSimpleRecycleAdapter<RVBaseV
         if (TextUtils.equals(itemBean.getModule_id(), "vod")) {
             Util.setVisibility(journalism1_personal_item_status, View.VISIBLE);
             holder.setVisibility(R.id.journalism1_personal_brief, false);
-            ImageView journalism1_item_img = holder.retrieveView(R.id.journalism1_personal_img);
+            ImageView journalism1_personal_img = holder.retrieveView(R.id.journalism1_personal_img);
             // The cast requires the cover's parent to be a LinearLayout.
-            LinearLayout.LayoutParams imgParams1 = (LinearLayout.LayoutParams) journalism1_item_img.getLayoutParams();
-            imgParams1.width = width;
-            imgParams1.height = height;
-            journalism1_item_img.setLayoutParams(imgParams1);
+            LinearLayout.LayoutParams coverParams = (LinearLayout.LayoutParams) journalism1_personal_img.getLayoutParams();
+            coverParams.width = width;
+            coverParams.height = height;
+            journalism1_personal_img.setLayoutParams(coverParams);
             if (!Util.isEmpty(itemBean.getIndexpic())) {
                 holder.setVisibility(R.id.journalism1_personal_content, true);
                 holder.setVisibility(R.id.journalism1_personal_img, true);
-                ImageLoaderUtil.loadingImg(mContext, itemBean.getIndexpic(), journalism1_item_img, width, height);
+                ImageLoaderUtil.loadingImg(mContext, itemBean.getIndexpic(), journalism1_personal_img, width, height);
             } else {
                 holder.setVisibility(R.id.journalism1_personal_content, false);
                 holder.setVisibility(R.id.journalism1_personal_img, false);

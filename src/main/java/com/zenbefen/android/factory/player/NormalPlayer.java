@@ -31,14 +31,14 @@ public class NormalPlayer extends TextureVideoView implements IVideoPlayer,
 	private VideoPlayerListener listener;
 	private IVideoPlayer player;
 	private String url;
-	private long seekTo;
+	private long seekPosition;
 	private Handler handler = new Handler();
 	private Runnable seekRunnable = new Runnable() {
 
 		@Override
 		public void run() {
 			// The long position is narrowed to int milliseconds here.
-			seekTo((int) seekTo);
+			seekTo((int) seekPosition);
 		}
 	};
 	/**
@@ -133,7 +133,7 @@ public class NormalPlayer extends TextureVideoView implements IVideoPlayer,
 	public boolean seek(long progress) {
 		// Debounces seeks. Only the last request made within 200 ms runs, so rapid seekbar drags
 		// cause a single seekTo.
-		seekTo = progress;
+		seekPosition = progress;
 		handler.removeCallbacks(seekRunnable);
 		handler.postDelayed(seekRunnable, 200);
 		return true;
@@ -161,14 +161,14 @@ public class NormalPlayer extends TextureVideoView implements IVideoPlayer,
 		// overwrites the first.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		String picName = dateFormat.format(new Date());
-		final String mPath = Util.getScreenShotPath() + picName + ".png";
+		final String path = Util.getScreenShotPath() + picName + ".png";
 		Bitmap bm = getBitmap();
 		// Before the surface is available there is no frame to save.
 		if (bm == null) {
 			iCallBack.onFaild();
 			return;
 		}
-		File imageFile = new File(mPath);
+		File imageFile = new File(path);
 
 		try {
 			try (OutputStream fout = new FileOutputStream(imageFile)) {
@@ -176,7 +176,7 @@ public class NormalPlayer extends TextureVideoView implements IVideoPlayer,
 				fout.flush();
 			}
 			// The callback gets the file path only after the stream is flushed and closed.
-			iCallBack.onSuccess(mPath);
+			iCallBack.onSuccess(path);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			iCallBack.onFaild();

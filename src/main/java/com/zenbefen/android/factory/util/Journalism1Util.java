@@ -82,7 +82,7 @@ public class Journalism1Util {
      * Sends a praise for one content item. On success the listener gets the updated count.
      */
     public static void handlePraise(final Context mContext, final String sign, Map<String, String> api_data,
-                                    String module_id, String column_id, String content_fromid, final Journalism1HandleListener concernListener) {
+                                    String module_id, String column_id, String content_fromid, final Journalism1HandleListener praiseListener) {
         if (Util.isEmpty(Variable.SETTING_USER_TOKEN)) {
             CustomToast.showToast(mContext, Util.getString(R.string.login_first), 100);
             // Without a token only login is started. The request and the listener are both
@@ -105,8 +105,8 @@ public class Journalism1Util {
                 @Override
                 public void successResponse(String response) {
                     if (!ValidateHelper.isHogeValidData(mContext, response)) {
-                        if (concernListener != null) {
-                            concernListener.error("");
+                        if (praiseListener != null) {
+                            praiseListener.error("");
                         }
                     } else {
                         try {
@@ -124,12 +124,12 @@ public class Journalism1Util {
                             // In finally, so the listener is called exactly once even when parsing
                             // throws. A missing or empty praise_num counts as failure.
                             if (Util.isEmpty(praise_num)) {
-                                if (concernListener != null) {
-                                    concernListener.error("");
+                                if (praiseListener != null) {
+                                    praiseListener.error("");
                                 }
                             } else {
-                                if (concernListener != null) {
-                                    concernListener.success(praise_num);
+                                if (praiseListener != null) {
+                                    praiseListener.success(praise_num);
                                 }
                             }
                         }
@@ -138,8 +138,8 @@ public class Journalism1Util {
             }, new DataRequestUtil.ErrorResponseListener() {
                 @Override
                 public void errorResponse(String error) {
-                    if (concernListener != null) {
-                        concernListener.error("");
+                    if (praiseListener != null) {
+                        praiseListener.error("");
                     }
                 }
             }, params);

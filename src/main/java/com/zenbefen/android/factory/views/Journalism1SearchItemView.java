@@ -109,17 +109,17 @@ public class Journalism1SearchItemView extends LinearLayout {
                 Journalism1Util.handleConcern(mContext, sign, bean.getUser_id(), isConcern, api_data, new Journalism1HandleListener() {
 
                     @Override
-                    public void success(String o) {
+                    public void success(String data) {
                         isConcern = !isConcern;
                         bean.setIs_subscribe(isConcern ? "1" : "0");
                         setFollowStatus(isConcern);
                     }
 
                     @Override
-                    public void error(String o) {
+                    public void error(String msg) {
                         // An empty error message shows no toast.
-                        if (!Util.isEmpty(o)) {
-                            CustomToast.showToast(mContext,o);
+                        if (!Util.isEmpty(msg)) {
+                            CustomToast.showToast(mContext,msg);
                         }
                     }
                 });
