@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: the personal page and its follow button, against the API stand-in. */
+/** The personal page and its follow button, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ModJournalismStyle1PersonalActivityTest extends AppTestSupport {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8-10: the search screen, the followed users list and the hot users list. */
+/** The search screen, the followed users list and the hot users list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h250dp")
 public class ModJournalismStyle1SearchTest extends AppTestSupport {
