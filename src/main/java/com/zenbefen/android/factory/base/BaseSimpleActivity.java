@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public class BaseSimpleActivity extends FragmentActivity implements ActionBar.On
         actionBar.setTitleColor(ConfigureUtils.getMultiColorByMain(module_data, ConfigureUtils.config_map, "attrs/navBarTitleColor", "attrs/navBarTitleColor", "#ffffff"));
         TextView back = new TextView(this);
         back.setText("返回");
-        back.setTextColor(0xffffffff);
+        back.setTextColor(Color.WHITE);
         back.setTextSize(16);
         back.setGravity(android.view.Gravity.CENTER);
         back.setPadding(Util.dip2px(12), 0, Util.dip2px(12), 0);
