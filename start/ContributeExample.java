@@ -5,15 +5,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenbefen.android.factory.adapter.ContributeStyle3Adapter;
+import com.zenbefen.android.factory.adapter.ContributeStyle3AdapterTest;
 import com.zenbefen.android.factory.bean.ContributeBean;
 import com.zenbefen.android.factory.bean.ImageData;
-import com.zenbefen.android.factory.modcontributestyle3.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +64,7 @@ public class ContributeExample {
             Thread.sleep(20);
         }
         for (int i = 0; i < list.getChildCount(); i++) {
-            System.out.println("== card " + (i + 1) + " ==" + describe(list.getChildAt(i)));
+            System.out.println("== card " + (i + 1) + " == " + ContributeStyle3AdapterTest.shown(list.getChildAt(i)));
         }
         list.getChildAt(0).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -108,22 +105,5 @@ public class ContributeExample {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file.toURI().toString();
-    }
-
-    /** The card's shown texts, and [picture] or [video cover] for each shown picture or cover. */
-    private static String describe(View view) {
-        String out = "";
-        if (view.getVisibility() != View.VISIBLE || view.getId() == R.id.contribute_style3_all_head_img) {
-            return out;
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out += describe(((ViewGroup) view).getChildAt(i));
-            }
-        } else if (view instanceof TextView) {
-            out = ((TextView) view).getText().length() > 0 ? " " + ((TextView) view).getText() : "";
-        } else {
-            out = view.getId() == R.id.contribute_style3_video_img ? " [video cover]" : " [picture]";
-        }
-        return out;
     }
 }

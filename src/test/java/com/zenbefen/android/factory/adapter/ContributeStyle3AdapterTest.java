@@ -123,7 +123,7 @@ public class ContributeStyle3AdapterTest {
     }
 
     /** The shown texts of a card, and "picture" or "video" for each shown picture or cover. */
-    private static String shown(View view) {
+    public static String shown(View view) {
         String out = "";
         if (view.getVisibility() != View.VISIBLE || view.getId() == R.id.contribute_style3_all_head_img) {
             return out;
